@@ -1,0 +1,4 @@
+package com.example.zhipu.huangsf.adapt;
+
+public class DetailpostAdapt {
+}
