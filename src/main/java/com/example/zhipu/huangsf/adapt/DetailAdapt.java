@@ -24,6 +24,7 @@ import com.example.zhipu.huangsf.DensityUtils;
 import com.example.zhipu.huangsf.JavaBean.CommentlistMsg;
 import com.example.zhipu.huangsf.JavaBean.LikeBean;
 import com.example.zhipu.huangsf.R;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.activity.MyPostActivity;
@@ -121,7 +122,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }else {
                             map.put("hid", DEVICE_ID);
                         }
-                        OkHttpClientManager.postAsyn("http://esf.example/index.php/Personapi/like/", map, new LoadResultCallback<LikeBean>(context){
+                        OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map, new LoadResultCallback<LikeBean>(context){
                             @Override
                             public void onResponse(LikeBean response) {
                                 super.onResponse(response);
@@ -157,7 +158,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }else {
                             map.put("hid", DEVICE_ID);
                         }
-                        OkHttpClientManager.postAsyn("http://esf.example/index.php/Personapi/like/", map, new LoadResultCallback<LikeBean>(context){
+                        OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map, new LoadResultCallback<LikeBean>(context){
                             @Override
                             public void onResponse(LikeBean response) {
                                 super.onResponse(response);

@@ -23,6 +23,7 @@ import com.example.zhipu.huangsf.JavaBean.Comments;
 import com.example.zhipu.huangsf.JavaBean.LikeBean;
 import com.example.zhipu.huangsf.JavaBean.MsgPst;
 import com.example.zhipu.huangsf.R;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.activity.MyPostActivity;
@@ -339,7 +340,7 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     } else {
                         map3.put("hid", DEVICE_ID);
                     }
-                    OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/like/", map3, new LoadResultCallback<LikeBean>(context) {
+                    OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map3, new LoadResultCallback<LikeBean>(context) {
                         @Override
                         public void onResponse(LikeBean response) {
                             super.onResponse(response);
@@ -376,7 +377,7 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     } else {
                         map3.put("hid", DEVICE_ID);
                     }
-                    OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/like/", map3, new LoadResultCallback<LikeBean>(context) {
+                    OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map3, new LoadResultCallback<LikeBean>(context) {
                         @Override
                         public void onResponse(LikeBean response) {
                             super.onResponse(response);

@@ -8,9 +8,10 @@ public class HttpUrl {
 
 	/**
 	 * Some paths start with Admin/ and some do not, so copy a new endpoint's path exactly rather
-	 * than following its neighbour.
+	 * than following its neighbour. The system property "huangsf.base_url" points the app at another
+	 * backend; it is read once, when this class loads.
 	 */
-	public static final String BASE_URL = "https://api.sample.example/index.php/";
+	public static final String BASE_URL = System.getProperty("huangsf.base_url", "https://api.sample.example/index.php/");
 
 	/**
 	 * 1.登陆

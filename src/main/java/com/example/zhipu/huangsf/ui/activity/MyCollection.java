@@ -14,6 +14,7 @@ import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.JavaBean.UserInfoMsg;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.CollectionListAdapt;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.widget.CircleImageView;
@@ -93,7 +94,7 @@ public class MyCollection extends BaseFragmentActivity {
         });
     }
     public void getmycollectionpost() {
-        String url= "http://api.example/index.php/Admin/Personapi/myPost/";
+        String url= HttpUrl.MY_POST;
         HashMap<String,String>map=new HashMap<>();
         map.put("tokenid", "21");
         // The same endpoint serves all three personal lists. Type 3 selects collections here,
@@ -129,7 +130,7 @@ public class MyCollection extends BaseFragmentActivity {
 
 
     public  void init_top(){
-        String url= "http://api.example/index.php/Personapi/person/";
+        String url= HttpUrl.USER_INFO;
         HashMap<String,String>map=new HashMap<>();
         map.put("tokenid","20");
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<UserInfoMsg>>(this) {

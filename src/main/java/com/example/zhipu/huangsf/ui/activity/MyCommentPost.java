@@ -13,6 +13,7 @@ import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.JavaBean.UserInfoMsg;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.CommentListAdapt;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.widget.CircleImageView;
@@ -92,7 +93,7 @@ public class MyCommentPost extends BaseFragmentActivity {
         });
     }
     public void getmycommentpost() {
-        String url= "http://api.example/index.php/Admin/Personapi/myPost/";
+        String url= HttpUrl.MY_POST;
         HashMap<String,String>map=new HashMap<>();
         map.put("tokenid", "21");
         // Type 2 selects commented posts on the shared myPost endpoint. Collections use 3 and
@@ -123,7 +124,7 @@ public class MyCommentPost extends BaseFragmentActivity {
         });
     }
     public  void init_top(){
-        String url= "http://api.example/index.php/Personapi/person/";
+        String url= HttpUrl.USER_INFO;
         HashMap<String,String>map=new HashMap<>();
         map.put("tokenid","20");
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<UserInfoMsg>>(this) {

@@ -14,6 +14,7 @@ import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.JavaBean.UserInfoMsg;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.LikeListAdapt;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.widget.CircleImageView;
@@ -93,7 +94,7 @@ public class MyLike extends BaseFragmentActivity {
         });
     }
     public void getlikepost() {
-        String url= "http://api.example/index.php/Admin/Personapi/myPost/";
+        String url= HttpUrl.MY_POST;
         HashMap<String,String>map=new HashMap<>();
         map.put("tokenid", "21");
         // Type 1 selects liked posts on the shared myPost endpoint. The comment and collection
@@ -124,7 +125,7 @@ public class MyLike extends BaseFragmentActivity {
         });
     }
     public  void init_top(){
-        String url= "http://api.example/index.php/Personapi/person/";
+        String url= HttpUrl.USER_INFO;
         HashMap<String,String>map=new HashMap<>();
         map.put("tokenid","20");
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<UserInfoMsg>>(this) {

@@ -22,6 +22,7 @@ import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.JavaBean.UserInfoMsg;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.PostListAdapt;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.widget.CircleImageView;
@@ -125,7 +126,7 @@ public class MyPostActivity extends BaseFragmentActivity {
             HashMap<String, String> parameter5 = new HashMap<String, String>();
             System.out.println("bBNNBNN");
             parameter5.put("tokenid", uid);
-            OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/person/", parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
+            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<UserInfoMsg> response) {
                     super.onResponse(response);
@@ -194,7 +195,7 @@ public class MyPostActivity extends BaseFragmentActivity {
             System.out.println("bBNNBNN");
             parameter5.put("tokenid", uid);
             parameter5.put("type", "1");
-            OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/person/", parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
+            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<UserInfoMsg> response) {
                     super.onResponse(response);
@@ -262,7 +263,7 @@ public class MyPostActivity extends BaseFragmentActivity {
             System.out.println("bBNNBNN");
             parameter5.put("tokenid", uid);
             parameter5.put("type", "2");
-            OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/person/", parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
+            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<UserInfoMsg> response) {
                     super.onResponse(response);
@@ -363,8 +364,8 @@ public class MyPostActivity extends BaseFragmentActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dx > 0) {
-                    //表示用户向右滑动
+                if (dy > 0) {
+                    //表示用户向下滑动
                     isSlidingtolast = true;
                 } else {
                     isSlidingtolast = false;
@@ -382,7 +383,7 @@ public class MyPostActivity extends BaseFragmentActivity {
             HashMap<String, String> parameter5 = new HashMap<String, String>();
             parameter5.put("p","1");
             parameter5.put("tokenid",uid);
-            OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/postList/", parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
+            OkHttpClientManager.postAsyn(HttpUrl.POST_LIST, parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
 
                 @Override
                 public void onResponse(Together<MyUserDetailMsg> response) {
@@ -408,7 +409,7 @@ public class MyPostActivity extends BaseFragmentActivity {
             HashMap<String, String> parameter5 = new HashMap<String, String>();
             parameter5.put("tokenid", uid);
             parameter5.put("type", type);
-            OkHttpClientManager.postAsyn("http://api.example/index.php/Admin/Personapi/myPost/", parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
+            OkHttpClientManager.postAsyn(HttpUrl.MY_POST, parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<MyUserDetailMsg> response) {
                     super.onResponse(response);
@@ -431,7 +432,7 @@ public class MyPostActivity extends BaseFragmentActivity {
             HashMap<String, String> parameter5 = new HashMap<String, String>();
             parameter5.put("tokenid", uid);
             parameter5.put("type", type);
-            OkHttpClientManager.postAsyn("http://api.example/index.php/Admin/Personapi/myPost/", parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
+            OkHttpClientManager.postAsyn(HttpUrl.MY_POST, parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<MyUserDetailMsg> response) {
                     super.onResponse(response);

@@ -29,6 +29,7 @@ import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.DetailAdapt;
 import com.example.zhipu.huangsf.adapt.DetailHead;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.fragment.MyUser;
@@ -140,7 +141,7 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 			map.put("tid", getIntent().getBundleExtra("bundle").getString("tid"));
 			map.put("source", Build.MODEL);
 			map.put("content", mCommentEditText.getEditText().getText().toString());
-			OkHttpClientManager.postAsyn("http://api.example/index.php/Admin/Operationapi/comment/", map, new LoadResultCallback<CommentBean>(this) {
+			OkHttpClientManager.postAsyn(HttpUrl.PINGLUN, map, new LoadResultCallback<CommentBean>(this) {
 				@Override
 				public void onResponse(CommentBean response) {
 					super.onResponse(response);
@@ -362,7 +363,7 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 		tid = getIntent().getBundleExtra("bundle").getString("tid");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("tid", tid);
-		OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/commentList/", map,
+		OkHttpClientManager.postAsyn(HttpUrl.COMMENTLIST, map,
 				new LoadResultCallback<Together<CommentlistMsg>>(this) {
 					@Override
 					public void onResponse(Together<CommentlistMsg> response) {

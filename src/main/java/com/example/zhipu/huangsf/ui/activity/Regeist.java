@@ -19,6 +19,7 @@ import com.example.zhipu.huangsf.JavaBean.Together0;
 import com.example.zhipu.huangsf.JavaBean.Together1;
 import com.example.zhipu.huangsf.JavaBean.yzmMsg;
 import com.example.zhipu.huangsf.R;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.squareup.okhttp.Request;
@@ -129,7 +130,7 @@ public class Regeist extends BaseFragmentActivity {
             map.put("phone", phone);
             map.put("type","1");
             time.start();
-            String url = "http://api.example/index.php/Admin/Usersapi/getyzm/";
+            String url = HttpUrl.GETYZM;
             OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together1<yzmMsg>>(Regeist.this) {
                 @Override
                 public void onResponse(Together1<yzmMsg> response) {
@@ -166,7 +167,7 @@ public class Regeist extends BaseFragmentActivity {
         map.put("invitation", invitation);
 
 
-        String url = "http://api.example/index.php/Admin/Usersapi/signin/";
+        String url = HttpUrl.REGEIST;
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together0<RegistMsg>>(Regeist.this) {
             @Override
             public void onResponse(Together0<RegistMsg> response) {

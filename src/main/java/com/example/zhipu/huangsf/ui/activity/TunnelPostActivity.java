@@ -16,6 +16,7 @@ import com.example.zhipu.huangsf.JavaBean.MsgPst;
 import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.HomePostAdapt;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.squareup.okhttp.Request;
@@ -166,7 +167,7 @@ public class TunnelPostActivity extends BaseFragmentActivity {
             System.out.println("hhhhhh" + pid);
             map.put("pid", pid);
             map.put("hid", DEVICE_ID);
-            String url = "http://api.example/index.php/Personapi/home/";
+            String url = HttpUrl.FirstPage;
             OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<MsgPst>>(TunnelPostActivity.this) {
                 @Override
                 public void onResponse(Together<MsgPst> response) {

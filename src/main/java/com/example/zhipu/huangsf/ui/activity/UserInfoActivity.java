@@ -23,6 +23,7 @@ import com.example.zhipu.huangsf.JavaBean.SexMsg;
 import com.example.zhipu.huangsf.JavaBean.Together0;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.UserInfoBean;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.listener.OnSelectorListener;
@@ -184,7 +185,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 		Log.e("ID",id);
 		HashMap<String  ,String> map=new HashMap();
 		map.put("tokenid",id);
-		OkHttpClientManager.postAsyn("http://api.example/index.php/Admin/Usersapi/info/", map,new LoadResultCallback<Together0<UserInfoBean>>(getApplicationContext()){
+		OkHttpClientManager.postAsyn(HttpUrl.USERMSG, map,new LoadResultCallback<Together0<UserInfoBean>>(getApplicationContext()){
 			@Override
 			public void onResponse(Together0<UserInfoBean> response) {
 				super.onResponse(response);
@@ -239,7 +240,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 		map.put("tokenid",id);
 		Log.e("KKKK",content);
 		map.put("newname",content);
-		OkHttpClientManager.postAsyn("http://api.example/index.php/Admin/Usersapi/savename/", map, new LoadResultCallback<Together0<NameMsg>>(this) {
+		OkHttpClientManager.postAsyn(HttpUrl.CHANGENICK, map, new LoadResultCallback<Together0<NameMsg>>(this) {
 			@Override
 			public void onResponse(Together0<NameMsg> response) {
                 if(!response.isSuccess()){
@@ -266,7 +267,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 		}else{
 			map.put("sex","2");
 		}
-		OkHttpClientManager.postAsyn("http://api.example/index.php/Admin/Usersapi/savesex/",map,new LoadResultCallback<Together0<SexMsg>>(this){
+		OkHttpClientManager.postAsyn(HttpUrl.CHANGESEX,map,new LoadResultCallback<Together0<SexMsg>>(this){
 			@Override
 			public void onResponse(Together0<SexMsg> response) {
 				if (! response.isSuccess()){
@@ -358,7 +359,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 		if (file.exists()) {
 			Log.e("PATH",file.toString());
 			Log.e("PATHID",id);
-			OkHttpClientManager.getUploadDelegate().postAsyn("http://api.example/index.php/Admin/Usersapi/saveicon/", "usericon",file,new OkHttpClientManager.Param[]{new OkHttpClientManager.Param("tokenid",id)},new LoadResultCallback<Together0<String>>(this) {
+			OkHttpClientManager.getUploadDelegate().postAsyn(HttpUrl.UPLOADIMG, "usericon",file,new OkHttpClientManager.Param[]{new OkHttpClientManager.Param("tokenid",id)},new LoadResultCallback<Together0<String>>(this) {
 				@Override
 				public void onResponse(Together0<String> response) {
 					if (!response.isSuccess()) {

@@ -31,6 +31,7 @@ import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.JavaBean.UserBean;
 import com.example.zhipu.huangsf.JavaBean.UserInfoMsg;
 import com.example.zhipu.huangsf.R;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.activity.LoginActivity;
@@ -156,7 +157,7 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
         islogin.setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
         map.put("tokenid", id);
-        OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/person/", map, new LoadResultCallback<Together<UserInfoMsg>>(getActivity()) {
+        OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, map, new LoadResultCallback<Together<UserInfoMsg>>(getActivity()) {
             @Override
             public void onResponse(final Together<UserInfoMsg> response) {
                 super.onResponse(response);
@@ -244,7 +245,7 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
 
         HashMap<String, String> map = new HashMap<>();
         map.put("tokenid", id);
-        OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/person/", map, new LoadResultCallback<UserBean>(getActivity()) {
+        OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, map, new LoadResultCallback<UserBean>(getActivity()) {
             @Override
             public void onResponse(UserBean response) {
                 super.onResponse(response);
@@ -439,7 +440,7 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
 
                     unlogin.setVisibility(View.GONE);
                     islogin.setVisibility(View.VISIBLE);
-                    if (data.getBundleExtra("bundle").getString("iconpath").equals(""))
+                    if (TextUtils.isEmpty(data.getBundleExtra("bundle").getString("iconpath")))
                         mycircleimg.setImageResource(R.mipmap.denglu);
                     else
                         imageLoader.displayImage(data.getBundleExtra("bundle").getString("iconpath"), mycircleimg, options);

@@ -16,6 +16,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.TunnelAdapter;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.activity.TunnelPostActivity;
@@ -132,7 +133,7 @@ public class Tunnel extends MyBaseFragment implements  OnRefreshListener,OnLoadM
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(dx>0){
+                if(dy>0){
                     isSlidingtolast=true;
                 }else{
                     isSlidingtolast=false;
@@ -160,7 +161,7 @@ public class Tunnel extends MyBaseFragment implements  OnRefreshListener,OnLoadM
      * success.
      */
     private void getPage(int p) {
-        OkHttpClientManager.getAsyn("http://api.example/index.php/Admin/Personapi/channel/", new LoadResultCallback<Together<com.example.zhipu.huangsf.JavaBean.Tunnel>>(getActivity()) {
+        OkHttpClientManager.getAsyn(HttpUrl.TUNNEL_LIST, new LoadResultCallback<Together<com.example.zhipu.huangsf.JavaBean.Tunnel>>(getActivity()) {
             @Override
             public void onResponse(Together<com.example.zhipu.huangsf.JavaBean.Tunnel> response) {
                 super.onResponse(response);

@@ -19,6 +19,7 @@ import com.example.zhipu.huangsf.JavaBean.MsgPst;
 import com.example.zhipu.huangsf.JavaBean.Together;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.HomePostAdapt;
+import com.example.zhipu.huangsf.http.HttpUrl;
 import com.example.zhipu.huangsf.http.LoadResultCallback;
 import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.base.MyBaseFragment;
@@ -144,7 +145,7 @@ getPost(1);
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dx > 0) {
+                if (dy > 0) {
                     isSlidingtolast = true;
                 } else {
                     isSlidingtolast = false;
@@ -181,7 +182,7 @@ getPost(1);
         map.put("p",String.valueOf(p));
         map.put("hid",DEVICE_ID);
         Log.e("DEVICE_ID",DEVICE_ID);
-        OkHttpClientManager.postAsyn("http://api.example/index.php/Personapi/home/", map, new LoadResultCallback<Together<MsgPst>>(getActivity()) {
+        OkHttpClientManager.postAsyn(HttpUrl.FirstPage, map, new LoadResultCallback<Together<MsgPst>>(getActivity()) {
             @Override
             public void onResponse(Together<MsgPst> response) {
                 super.onResponse(response);

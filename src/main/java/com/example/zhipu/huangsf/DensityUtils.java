@@ -1,0 +1,12 @@
+package com.example.zhipu.huangsf;
+
+import android.content.Context;
+
+public class DensityUtils {
+    /**
+     * dp to pixels at the screen's density, rounded.
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.zhipu.huangsf.JavaBean;
+
+/**
+ * The new account, as the registration reply returns it.
+ */
+public class RegistMsg {
+    String id;
+    String phone;
+}

@@ -1,0 +1,65 @@
+package com.example.zhipu.huangsf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for tests and the start: the backend stand-in (once per JVM) with the base-address
+ * setting pointed at it, the phone's device id, and waiting for replies on the main looper.
+ */
+public final class Host {
+    public static final String DEVICE_ID = "860000000000001";
+    public static final BackendStandIn BACKEND = BackendStandIn.start();
+
+    static {
+        System.setProperty("huangsf.base_url", BACKEND.baseUrl());
+    }
+
+    private Host() {
+    }
+
+    /**
+     * Grants READ_PHONE_STATE and gives the TelephonyManager its device id, as the phone does.
+     */
+    public static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 5 s.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Stores a logged-in user the way LoginActivity does.
+     */
+    public static void login(String id, String phone) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("id", id).putString("phone", phone).commit();
+    }
+}
