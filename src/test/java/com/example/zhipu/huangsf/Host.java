@@ -3,9 +3,15 @@ package com.example.zhipu.huangsf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -30,12 +36,14 @@ public final class Host {
     }
 
     /**
-     * Grants READ_PHONE_STATE and gives the TelephonyManager its device id, as the phone does.
+     * Grants READ_PHONE_STATE, gives the TelephonyManager its device id and puts up the media
+     * provider, as the phone does.
      */
     public static void device() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
     }
 
     /**
@@ -61,5 +69,46 @@ public final class Host {
     public static void login(String id, String phone) {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("id", id).putString("phone", phone).commit();
+    }
+
+    /**
+     * Stands in for the phone's media provider, which is not served here: Android hands a camera
+     * intent's file:// output to it to scan. It scans nothing, as for a file in the app's cache.
+     */
+    public static class MediaStandIn extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

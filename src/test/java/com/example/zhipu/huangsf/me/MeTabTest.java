@@ -3,10 +3,7 @@ package com.example.zhipu.huangsf.me;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -225,7 +222,6 @@ public class MeTabTest {
 
     @Test
     public void avatarFromCameraAndGalleryIsCroppedUploadedAndShown() throws Exception {
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
         String uid = newUser("13712050003");
         Bundle bundle = new Bundle();
         bundle.putString("uid", uid);
@@ -289,47 +285,6 @@ public class MeTabTest {
     private static boolean near(Bitmap b, int color) {
         int px = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         return Math.abs(Color.red(px) - Color.red(color)) + Math.abs(Color.blue(px) - Color.blue(color)) < 40;
-    }
-
-    /**
-     * Stands in for the phone's media provider, which is not served here: Android hands a camera
-     * intent's file:// output to it to scan. It scans nothing, as for a file in the app's cache.
-     */
-    public static class MediaStandIn extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private void openMeTab() {
