@@ -132,6 +132,8 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 headerViewHolder.ib12.setImageResource(R.mipmap.grymfa);
                                 likenum=String.valueOf(Integer.valueOf(likenum)+1);
                                 headerViewHolder.tx112.setText(likenum);
+                                head.setStatus(status);
+                                head.setLikenum(likenum);
 
                             }
 
@@ -167,6 +169,8 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     headerViewHolder.ib12.setImageResource(R.mipmap.syfa2);
                                     likenum=String.valueOf(Integer.valueOf(likenum)-1);
                                     headerViewHolder.tx112.setText(likenum);
+                                    head.setStatus(status);
+                                    head.setLikenum(likenum);
                             }
 
                             @Override

@@ -280,7 +280,7 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 			mCommentEditText.setIconView();
 			mFrameLayout.setVisibility(View.VISIBLE);
 			InputMethodManager   imm = (InputMethodManager)getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(mCommentEditText.getEditText().getWindowToken(), 0);
 		}
 	}
 

@@ -155,7 +155,7 @@ public class TunnelPostActivity extends BaseFragmentActivity {
 
     //隧道数据
     public void gettunnelpost(int p) {
-
+        this.p = p;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("p", String.valueOf(p));
         if (getIntent() != null) {
@@ -174,7 +174,8 @@ public class TunnelPostActivity extends BaseFragmentActivity {
                     super.onResponse(response);
                     Log.e("LOG11", "onResponse");
                     if (response.isSuccess()) {
-                        adapter.notifyContentAdapter(response.getMsg(), true);
+                        // Page 1 replaces the rows; a later page is added below them.
+                        adapter.notifyContentAdapter(response.getMsg(), p == 1);
                     }
 
 

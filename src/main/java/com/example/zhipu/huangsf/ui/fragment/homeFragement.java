@@ -42,7 +42,8 @@ public  class homeFragement extends MyBaseFragment implements OnRefreshListener,
     public HomePostAdapt adapt;
     private List<MsgPst> list;
     /**
-     * Page counter for load-more. It starts at 1 and only the scroll listener advances it.
+     * Page counter for load-more: the page asked for last. The scroll listener advances it and
+     * getPost(1) (a refresh) sets it back to 1.
      */
     private int p=1;
     private String tokenid=null;
@@ -176,6 +177,7 @@ getPost(1);
      * permission.
      */
     public void getPost(int p){
+        this.p = p;
         HashMap<String, String> map = new HashMap<>();
         tm = (TelephonyManager)getContext().getSystemService  (Context.TELEPHONY_SERVICE);
         DEVICE_ID  = tm.getDeviceId();
@@ -189,7 +191,8 @@ getPost(1);
                 Log.e("LOG11","onResponse");
                 if(response.isSuccess()){
                     Log.e("LOG11",""+response.getMsg().size());
-                    adapt.notifyContentAdapter(response.getMsg(),true);
+                    // Page 1 replaces the rows; a later page is added below them.
+                    adapt.notifyContentAdapter(response.getMsg(),p == 1);
                     // Within onResponse, the refresh indicator stops only for a successful
                     // response. onError stops it as well.
                     shuxinlaxia.refreshComplete();
