@@ -123,8 +123,8 @@ public class TunnelAdapter extends RecyclerView.Adapter<TunnelAdapter.ViewHolder
         Log.e("num",tunnels.get(position).getNum());
         Log.e("num",tunnels.get(position).getNum());
         viewHolder.tx2.setText(tunnels.get(position).getNum());
-        // llear is the whole row, so this listener takes the place of the row-level onItemClick
-        // the holder set, and every tap on the row opens the channel with its id and topic.
+        // A click listener on llear takes taps inside it, so those taps do not reach the row-level
+        // onItemClick.
         viewHolder.llear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
