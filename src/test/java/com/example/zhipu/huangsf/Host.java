@@ -11,9 +11,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -69,6 +74,26 @@ public final class Host {
     public static void login(String id, String phone) {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("id", id).putString("phone", phone).commit();
+    }
+
+    /**
+     * Posts a form to the backend stand-in and gives its reply.
+     */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /**
+     * Registers a fresh account (password 123456) on the stand-in, so a test's edits touch no seeded
+     * user; gives its id.
+     */
+    public static String newUser(String phone) throws Exception {
+        post("Admin/Usersapi/getyzm/", "type=1&phone=" + phone);
+        String reply = post("Admin/Usersapi/signin/", "pwd=123456&phone=" + phone + "&yzm=" + BACKEND.lastCode(phone));
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
     }
 
     /**

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import java.util.Random;
+
 import static com.example.zhipu.huangsf.feed.Screens.icon;
 import static com.example.zhipu.huangsf.feed.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +68,8 @@ public class PostDetailTest {
 
     @Test
     public void loggedInCommentIsSentToastedAndListed() throws Exception {
-        Host.login(Screens.newUser(), "");
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        Host.login(Host.newUser(phone), phone);
         final RecyclerView list = Screens.detail("102");
         PostMsgDetail detail = (PostMsgDetail) list.getContext();
         final String comment = "出多少钱？" + System.nanoTime();

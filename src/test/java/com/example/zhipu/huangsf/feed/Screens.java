@@ -15,18 +15,12 @@ import com.example.zhipu.huangsf.MainFragmentActivity;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.HomePostAdapt;
 import com.example.zhipu.huangsf.ui.activity.PostMsgDetail;
-import com.google.gson.Gson;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -120,19 +114,5 @@ final class Screens {
     static int icon(View parent, int id) {
         Drawable drawable = ((ImageView) parent.findViewById(id)).getDrawable();
         return shadowOf(drawable).getCreatedFromResId();
-    }
-
-    /** The id of a fresh account made on the stand-in, so its comments touch no seeded user's lists. */
-    static String newUser() throws Exception {
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        post("Admin/Usersapi/getyzm/", new FormEncodingBuilder().add("phone", phone).add("type", "1"));
-        Map<?, ?> reply = post("Admin/Usersapi/signin/", new FormEncodingBuilder().add("phone", phone)
-                .add("pwd", "123456").add("yzm", Host.BACKEND.lastCode(phone)).add("invitation", ""));
-        return (String) ((Map<?, ?>) reply.get("data")).get("id");
-    }
-
-    private static Map<?, ?> post(String path, FormEncodingBuilder form) throws Exception {
-        Request request = new Request.Builder().url(Host.BACKEND.baseUrl() + path).post(form.build()).build();
-        return new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), Map.class);
     }
 }

@@ -45,7 +45,6 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.example.zhipu.huangsf.me.MeTabTest.layOut;
-import static com.example.zhipu.huangsf.me.MeTabTest.post;
 import static com.example.zhipu.huangsf.me.MeTabTest.resId;
 import static com.example.zhipu.huangsf.me.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +70,7 @@ public class MeScreensTest {
             final Activity screen = Robolectric.buildActivity(screens.get(type - 1)).setup().get();
             final RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerview4);
             Host.waitFor(() -> rows.getAdapter().getItemCount() > 0 && text(screen, R.id.tx1).length() > 0);
-            String reply = post("Admin/Personapi/myPost/", "tokenid=21&type=" + type);
+            String reply = Host.post("Admin/Personapi/myPost/", "tokenid=21&type=" + type);
             assertEquals(new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("msg").size(),
                     rows.getAdapter().getItemCount());
             assertEquals("小黄", text(screen, R.id.tx1));

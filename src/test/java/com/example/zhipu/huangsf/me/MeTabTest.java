@@ -45,9 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -98,7 +96,7 @@ public class MeTabTest {
     @Test
     public void registerThenLoginLinkShowsThePhoneForAnEmptyName() throws Exception {
         String phone = "13712050001";
-        newUser(phone);
+        Host.newUser(phone);
         openMeTab();
         me.findViewById(R.id.b2).performClick();
         Intent ri = shadowOf(main).getNextStartedActivity();
@@ -128,7 +126,7 @@ public class MeTabTest {
             final MyPostActivity list = Robolectric.buildActivity(MyPostActivity.class, next).setup().get();
             final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview4);
             Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-            JsonArray msg = new JsonParser().parse(post(type == 0 ? "Personapi/postList/" : "Admin/Personapi/myPost/",
+            JsonArray msg = new JsonParser().parse(Host.post(type == 0 ? "Personapi/postList/" : "Admin/Personapi/myPost/",
                     "p=1&tokenid=21&type=" + type)).getAsJsonObject().getAsJsonArray("msg");
             assertEquals("小芳", text(list, R.id.name));
             assertEquals(String.valueOf(msg.size()), text(list, R.id.postnum));
@@ -183,7 +181,7 @@ public class MeTabTest {
     @Test
     public void profileSavesNicknameAndSexAndTheMeTabReloads() throws Exception {
         String phone = "13712050002";
-        Host.login(newUser(phone), phone);
+        Host.login(Host.newUser(phone), phone);
         openMeTab();
         Host.waitFor(() -> text(me, R.id.name).equals(phone));
 
@@ -222,7 +220,7 @@ public class MeTabTest {
 
     @Test
     public void avatarFromCameraAndGalleryIsCroppedUploadedAndShown() throws Exception {
-        String uid = newUser("13712050003");
+        String uid = Host.newUser("13712050003");
         Bundle bundle = new Bundle();
         bundle.putString("uid", uid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("bundle", bundle);
@@ -247,7 +245,7 @@ public class MeTabTest {
         ShadowToast.reset();
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Host.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()) && shows(avatar, Color.BLUE));
-        String icon = new JsonParser().parse(post("Admin/Usersapi/info/", "tokenid=" + uid)).getAsJsonObject()
+        String icon = new JsonParser().parse(Host.post("Admin/Usersapi/info/", "tokenid=" + uid)).getAsJsonObject()
                 .getAsJsonObject("data").get("iconpath").getAsString();
         Bitmap stored = BitmapFactory.decodeStream(new URL(icon).openStream());
         assertTrue(stored.getWidth() == stored.getHeight() && near(stored, Color.BLUE));
@@ -314,21 +312,6 @@ public class MeTabTest {
         login.findViewById(R.id.tx1).performClick();
         Host.waitFor(login::isFinishing);
         return login;
-    }
-
-    /** Posts a form to the backend stand-in and gives its reply. */
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.BACKEND.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    /** Registers a fresh account (password 123456) on the stand-in and gives its id. */
-    static String newUser(String phone) throws Exception {
-        post("Admin/Usersapi/getyzm/", "type=1&phone=" + phone);
-        String reply = post("Admin/Usersapi/signin/", "pwd=123456&phone=" + phone + "&yzm=" + Host.BACKEND.lastCode(phone));
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
     }
 
     static void layOut(View view) {
