@@ -138,6 +138,13 @@ public class AccountTest {
         assertFalse(reset.isFinishing());
 
         type(reset, R.id.yanzhengma, Host.BACKEND.lastCode(phone));
+        type(reset, R.id.querenxinmima, "new457");
+        reset.findViewById(R.id.tx1).performClick();
+        Host.waitFor(() -> "两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+        assertEquals("登录成功", login("5", phone, "old123"));
+
+        type(reset, R.id.querenxinmima, "new456");
         reset.findViewById(R.id.tx1).performClick();
         Host.waitFor(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reset.isFinishing());

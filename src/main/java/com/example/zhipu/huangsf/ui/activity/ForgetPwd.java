@@ -179,11 +179,8 @@ public class ForgetPwd extends BaseFragmentActivity {
                 if(!response.isSuccess()){
                     Toast.makeText(ForgetPwd.this,response.getMessage(),Toast.LENGTH_SHORT).show();
                 }else {
-                    // xiugai only posts; its reply arrives after the finish() below has already
-                    // run.
                     xiugai();
                     Toast.makeText(ForgetPwd.this,response.getMessage(),Toast.LENGTH_SHORT).show();
-                    finish();
                 }
 
             }
