@@ -300,7 +300,7 @@ public class BackendStandIn {
             return r;
         } else if (path.equals("Admin/Personapi/channel")) {
             List<Object> tunnel = new ArrayList<Object>();
-            for (Channel c : db.channels) {
+            for (Channel c : page(db.channels, arg(q, "p"))) {
                 int n = 0;
                 for (Post p : db.posts) if (p.channel.equals(c.id)) n++;
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -441,10 +441,10 @@ public class BackendStandIn {
         return list;
     }
 
-    private static List<Post> page(List<Post> list, String p) {
+    private static <T> List<T> page(List<T> list, String p) {
         int n = p.matches("\\d{1,6}") ? Math.max(1, Integer.parseInt(p)) : 1;
         int from = Math.min(list.size(), (n - 1) * PAGE);
-        return new ArrayList<Post>(list.subList(from, Math.min(list.size(), from + PAGE)));
+        return new ArrayList<T>(list.subList(from, Math.min(list.size(), from + PAGE)));
     }
 
     // ---- JSON shapes ----

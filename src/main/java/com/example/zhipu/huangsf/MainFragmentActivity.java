@@ -64,7 +64,19 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 		setContentView(R.layout.activity_main_fragment);
 		// fm must be set before initView calls changeFragment.
 		fm = getSupportFragmentManager();
+		// After a restore the fragments are back in fl_content; they are tracked again, not added anew.
+		homeFragment = restored("1");
+		mCustomerFragment = restored("2");
+		mMomentsFragment = restored("3");
 
+	}
+
+	private Fragment restored(String tag) {
+		Fragment fragment = fm.findFragmentByTag(tag);
+		if (fragment != null) {
+			lsFragment.add(fragment);
+		}
+		return fragment;
 	}
 
 	@Override
@@ -194,7 +206,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 			if (homeFragment == null) {
 				homeFragment = new homeFragement();
 				// Added once and recorded in lsFragment so show() can hide it on later switches.
-				ft.add(R.id.fl_content, homeFragment);
+				ft.add(R.id.fl_content, homeFragment, "1");
 				lsFragment.add(homeFragment);
 			}
 			currentFragment = R.id.rb_home;
@@ -203,7 +215,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 		case 2:
 			if (mCustomerFragment == null) {
 				mCustomerFragment = new Tunnel();
-				ft.add(R.id.fl_content, mCustomerFragment);
+				ft.add(R.id.fl_content, mCustomerFragment, "2");
 				lsFragment.add(mCustomerFragment);
 			}
 			currentFragment = R.id.rb_customer;
@@ -213,7 +225,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 		case 3:
 			if (mMomentsFragment == null) {
 				mMomentsFragment = new MyUser();
-				ft.add(R.id.fl_content, mMomentsFragment);
+				ft.add(R.id.fl_content, mMomentsFragment, "3");
 				lsFragment.add(mMomentsFragment);
 			}
 			currentFragment = R.id.rb_me;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,7 +45,8 @@ public class StartTest {
         assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
+        ActivityController<MainFragmentActivity> window = Robolectric.buildActivity(MainFragmentActivity.class, next).setup();
+        MainFragmentActivity main = window.get();
         assertTrue(shown(main) instanceof homeFragement);
         main.findViewById(R.id.rb_customer).performClick();
         assertTrue(shown(main) instanceof Tunnel);
@@ -52,6 +54,13 @@ public class StartTest {
         assertTrue(shown(main) instanceof MyUser);
         main.findViewById(R.id.rb_home).performClick();
         assertTrue(shown(main) instanceof homeFragement);
+
+        // Recreated from saved state (a rotation), the restored tabs are switched, not stacked.
+        main = window.recreate().get();
+        assertTrue(shown(main) instanceof homeFragement);
+        main.findViewById(R.id.rb_customer).performClick();
+        assertTrue(shown(main) instanceof Tunnel);
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

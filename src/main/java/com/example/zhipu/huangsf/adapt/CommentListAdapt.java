@@ -15,20 +15,16 @@ import com.example.zhipu.huangsf.ui.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
  * 作用：我的评论列表
  * 变量：datas:从后台返回的数据
- * sdf：返回时间格式
  * context：获取上下文,activity
  * 返回对象：把需要用到的数据通过实例进行赋值
  */
 public class CommentListAdapt extends RecyclerView.Adapter<CommentListAdapt.ViewHolder> {
     public List<MyCommentPostMsg> datas;
-    private SimpleDateFormat sdf = null;
     Context context;
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -66,9 +62,6 @@ public class CommentListAdapt extends RecyclerView.Adapter<CommentListAdapt.View
         // This uses the same item layout and view ids as the collection list.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_post_item, parent, false);
         CommentListAdapt.ViewHolder vh = new CommentListAdapt.ViewHolder(view);
-        // onBindViewHolder formats with sdf, so it has to be set here, before the first bind. Each
-        // new holder replaces it.
-        sdf = new SimpleDateFormat("HH个小时前");
         // The loader has to be initialised before the displayImage calls in onBindViewHolder.
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         return vh;
@@ -76,14 +69,15 @@ public class CommentListAdapt extends RecyclerView.Adapter<CommentListAdapt.View
 
     @Override
     public void onBindViewHolder(final CommentListAdapt.ViewHolder holder, int position) {
-        // With an empty addtime, tx12 keeps whatever text the recycled view already had.
+        // With an empty addtime, tx12 is blanked, so a recycled view shows no earlier time.
         if (!TextUtils.isEmpty(datas.get(position).getAddtime())) {
-            // addtime is in seconds, so it is scaled to milliseconds, e.g. "1500000000" becomes
-            // 1500000000000. A non-numeric value throws NumberFormatException.
-            Date currentTime = new Date(Long.parseLong(datas.get(position).getAddtime()) * 1000);
-            String dateString = sdf.format(currentTime);
-            holder.tx12.setText(dateString);
+            // addtime is in seconds; the row shows the whole hours since then. A non-numeric value
+            // throws NumberFormatException.
+            long hours = (System.currentTimeMillis() / 1000 - Long.parseLong(datas.get(position).getAddtime())) / 3600;
+            holder.tx12.setText(hours + "个小时前");
 
+        } else {
+            holder.tx12.setText("");
         }
 
         holder.tx11.setText(datas.get(position).getName());

@@ -113,7 +113,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         id=sp.getString("id","");
                         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         DEVICE_ID = tm.getDeviceId();
-                        Log.e("DEVICE_ID",DEVICE_ID);
+                        Log.e("DEVICE_ID",""+DEVICE_ID);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("tid", head.getTid());
                         map.put("status",String.valueOf(status));
@@ -151,7 +151,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         id=sp.getString("id","");
                         DEVICE_ID = tm.getDeviceId();
 
-                        Log.e("DEVICE_ID",DEVICE_ID);
+                        Log.e("DEVICE_ID",""+DEVICE_ID);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("tid", head.getTid());
                         map.put("status",String.valueOf(status));

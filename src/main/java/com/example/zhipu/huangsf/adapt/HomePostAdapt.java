@@ -143,6 +143,8 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
 
         if (!TextUtils.isEmpty(datas.get(position).getAddtime())) {
             viewHolder.tx2.setText(getStandardDate(datas.get(position).getAddtime()));
+        } else {
+            viewHolder.tx2.setText("");
         }
         System.out.println("NB-----" + datas.get(position).getSource());
         if (datas.get(position).getSource() == null) {
@@ -156,6 +158,7 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
             viewHolder.tx4.setVisibility(View.GONE);
 
         } else {
+            viewHolder.tx4.setVisibility(View.VISIBLE);
             viewHolder.tx4.setText(datas.get(position).getContents());//内容
             viewHolder.tx4.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -298,6 +301,8 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     context.startActivity(intentSimple);
                 }
             });
+        } else {
+            viewHolder.tx10.setVisibility(View.INVISIBLE);
         }
         viewHolder.tx12.setText(datas.get(position).getLikenum());
 
@@ -326,12 +331,12 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     //获取ID
                     sp = context.getSharedPreferences("login", Context.MODE_PRIVATE);
                     id = sp.getString("id", "");
-                    status = datas.get(finalPosition).getStatus();
-                    likenum = datas.get(finalPosition).getLikenum();
+                    final String status = datas.get(finalPosition).getStatus();
+                    final String likenum = datas.get(finalPosition).getLikenum();
 
                     tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     DEVICE_ID = tm.getDeviceId();
-                    Log.e("DEVICE_ID", DEVICE_ID);
+                    Log.e("DEVICE_ID", "" + DEVICE_ID);
                     HashMap<String, String> map3 = new HashMap<String, String>();
                     map3.put("tid", datas.get(finalPosition).getId());
                     map3.put("status", String.valueOf(status));
@@ -365,10 +370,10 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     sp = context.getSharedPreferences("login", Context.MODE_PRIVATE);
                     id = sp.getString("id", "");
                     tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    likenum = datas.get(finalPosition).getLikenum();
+                    final String likenum = datas.get(finalPosition).getLikenum();
                     status = datas.get(finalPosition).getStatus();
                     DEVICE_ID = tm.getDeviceId();
-                    Log.e("DEVICE_ID", DEVICE_ID);
+                    Log.e("DEVICE_ID", "" + DEVICE_ID);
                     HashMap<String, String> map3 = new HashMap<String, String>();
                     map3.put("tid", datas.get(finalPosition).getId());
                     map3.put("status", String.valueOf(status));

@@ -15,8 +15,6 @@ import com.example.zhipu.huangsf.ui.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 public class LikeListAdapt extends RecyclerView.Adapter<LikeListAdapt.ViewHolder> {
@@ -31,7 +29,6 @@ public class LikeListAdapt extends RecyclerView.Adapter<LikeListAdapt.ViewHolder
 //    定义一个布局容器
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_post_item,viewGroup,false);
         ViewHolder vh = new ViewHolder(view);
-        sdf = new SimpleDateFormat("HH个小时前");
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         return vh;
     }
@@ -39,7 +36,9 @@ public class LikeListAdapt extends RecyclerView.Adapter<LikeListAdapt.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if(!TextUtils.isEmpty(datas.get(position).getAddtime())){
-            holder. tx13.setText(sdf.format(new Date(Long.parseLong(datas.get(position).getAddtime())*1000l)));
+            holder. tx13.setText((System.currentTimeMillis()/1000-Long.parseLong(datas.get(position).getAddtime()))/3600+"个小时前");
+        }else{
+            holder. tx13.setText("");
         }
         imageLoader.displayImage(datas.get(position).getImgpath(), holder.img);
         holder.tx14.setText(datas.get(position).getContents());
@@ -51,7 +50,6 @@ public class LikeListAdapt extends RecyclerView.Adapter<LikeListAdapt.ViewHolder
     public int getItemCount() {
         return datas!=null&&datas.size()>0?datas.size():0;
     }
-    private SimpleDateFormat sdf = null;
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public void notifyContentAdapter(List<Mylike> mtunnelss, boolean isClear) {

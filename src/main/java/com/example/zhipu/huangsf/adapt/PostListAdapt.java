@@ -109,7 +109,7 @@ public class PostListAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         }
-        Log.e("sahdjkhsaj",datas.get(position).getContents());
+        Log.e("sahdjkhsaj",""+datas.get(position).getContents());
         myholder.tx14.setText(datas.get(position).getContents());
         myholder.tx15.setText(datas.get(position).getLikenum());
         myholder.tx16.setText(datas.get(position).getPingnum());

@@ -35,12 +35,15 @@ public class OkHttpClientManager {
     }
 
     /**
-     * Posts the map as form fields.
+     * Posts the map as form fields; a field whose value is null (a phone with no device id) is left
+     * out.
      */
     public static void postAsyn(String url, Map<String, String> params, LoadResultCallback callback) {
         FormEncodingBuilder builder = new FormEncodingBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
+            if (entry.getValue() != null) {
+                builder.add(entry.getKey(), entry.getValue());
+            }
         }
         getInstance().deliver(new Request.Builder().url(url).post(builder.build()).build(), callback);
     }

@@ -99,6 +99,12 @@ public class AccountTest {
     @Test
     public void registerWithTheTextedCodeMakesAnAccountThatLogsIn() throws Exception {
         Regeist regeist = Robolectric.buildActivity(Regeist.class).setup().get();
+        regeist.findViewById(R.id.tx111).performClick();
+        Bundle noId = new Bundle();
+        noId.putString("phone", "13800000020");
+        shadowOf(regeist).receiveResult(shadowOf(regeist).getNextStartedActivity(), 2, new Intent().putExtra("bundle", noId));
+        assertFalse(regeist.isFinishing());
+
         regeist.findViewById(R.id.huoqu).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 

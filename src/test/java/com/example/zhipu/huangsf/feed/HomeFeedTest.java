@@ -4,8 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.zhipu.huangsf.Host;
+import com.example.zhipu.huangsf.JavaBean.MsgPst;
 import com.example.zhipu.huangsf.R;
 import com.example.zhipu.huangsf.adapt.HomePostAdapt;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,28 @@ public class HomeFeedTest {
         Screens.pull(frame);
         Screens.settle(() -> adapt.getItemCount() == 10 && !frame.isRefreshing());
         endOfList(list, 12);
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnPostsTextAndTopic() throws Exception {
+        RecyclerView list = Screens.home();
+        HomePostAdapt adapt = (HomePostAdapt) list.getAdapter();
+        Gson gson = new Gson();
+        JsonObject bare = gson.toJsonTree(adapt.datas.get(0)).getAsJsonObject();
+        bare.remove("contents");
+        bare.remove("topic");
+        adapt.datas.add(1, gson.fromJson(bare, MsgPst.class));
+
+        HomePostAdapt.ViewHolder holder = adapt.onCreateViewHolder(list, 0);
+        View row = holder.itemView;
+        adapt.onBindViewHolder(holder, 0);
+        adapt.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.tx4).getVisibility());
+        assertTrue(row.findViewById(R.id.tx10).getVisibility() != View.VISIBLE);
+        adapt.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tx4).getVisibility());
+        assertEquals(adapt.datas.get(0).getContents(), text(row, R.id.tx4));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tx10).getVisibility());
     }
 
     /** Scrolls to the last row and waits for the next page to make the list this long. */

@@ -1,6 +1,9 @@
 package com.example.zhipu.huangsf.feed;
 
+import android.app.Application;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.example.zhipu.huangsf.Host;
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -17,6 +21,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import static com.example.zhipu.huangsf.feed.Screens.icon;
 import static com.example.zhipu.huangsf.feed.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J3: the heart likes an unliked post and unlikes a liked one, in a feed row and in the detail
@@ -75,6 +80,18 @@ public class LikeTest {
         assertEquals(likes, count(text(header, R.id.tx112)));
         row = Screens.row(Screens.home(), "109");
         assertEquals(R.mipmap.syfa2, icon(row, R.id.ib2));
+    }
+
+    @Test
+    public void aPhoneWithNoDeviceIdStillGetsTheFeedAndItsHeart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        View row = Screens.row(Screens.home(), "104");
+        int likes = count(text(row, R.id.tx12));
+        tap(row.findViewById(R.id.ib22), "点赞成功");
+        assertEquals(String.valueOf(likes + 1), text(row, R.id.tx12));
+        tap(row.findViewById(R.id.ib22), "取消点赞");
+        assertEquals(likes, count(text(row, R.id.tx12)));
     }
 
     private static void tap(View heart, final String toast) throws Exception {

@@ -25,6 +25,7 @@ import com.example.zhipu.huangsf.ui.activity.MyCommentPost;
 import com.example.zhipu.huangsf.ui.activity.MyLike;
 import com.example.zhipu.huangsf.ui.activity.user_center;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,16 +66,20 @@ public class MeScreensTest {
 
     @Test
     public void listScreensShowHeaderAndRowsAndRefreshOnPull() throws Exception {
+        Host.login("21", "13800000021");
         List<Class<? extends Activity>> screens = Arrays.asList(MyLike.class, MyCommentPost.class, MyCollection.class);
         for (int type = 1; type <= 3; type++) {
             final Activity screen = Robolectric.buildActivity(screens.get(type - 1)).setup().get();
             final RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recyclerview4);
             Host.waitFor(() -> rows.getAdapter().getItemCount() > 0 && text(screen, R.id.tx1).length() > 0);
             String reply = Host.post("Admin/Personapi/myPost/", "tokenid=21&type=" + type);
-            assertEquals(new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("msg").size(),
-                    rows.getAdapter().getItemCount());
-            assertEquals("小黄", text(screen, R.id.tx1));
-            assertEquals("5", text(screen, R.id.tx2));
+            JsonArray msg = new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("msg");
+            assertEquals(msg.size(), rows.getAdapter().getItemCount());
+            assertEquals("小芳", text(screen, R.id.tx1));
+            assertEquals("4", text(screen, R.id.tx2));
+            layOut(rows);
+            long hours = (System.currentTimeMillis() / 1000 - msg.get(0).getAsJsonObject().get("addtime").getAsLong()) / 3600;
+            assertEquals(hours + "个小时前", text(rows.getChildAt(0), type == 2 ? R.id.tx2 : R.id.tx3));
 
             final int[] changes = {0};
             rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -83,7 +88,6 @@ public class MeScreensTest {
                     changes[0]++;
                 }
             });
-            layOut(rows);
             pull(rows, 100, 600);
             touch(rows, MotionEvent.ACTION_UP, 600);
             Host.waitFor(() -> changes[0] > 0);

@@ -216,6 +216,12 @@ public class MeTabTest {
         shadowOf(main).receiveResult(ui, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         Host.waitFor(() -> text(me, R.id.name).equals("阿青"));
         assertEquals(R.mipmap.sysex_1, resId((ImageView) me.findViewById(R.id.sex)));
+
+        Bundle unknown = new Bundle();
+        unknown.putString("uid", "999");
+        final UserInfoActivity none = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("bundle", unknown)).setup().get();
+        Host.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(none, R.id.zhanghao));
     }
 
     @Test

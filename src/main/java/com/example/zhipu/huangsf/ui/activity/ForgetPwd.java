@@ -211,4 +211,10 @@ public class ForgetPwd extends BaseFragmentActivity {
             huoqu.setText(millisUntilFinished /1000+"秒");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 }

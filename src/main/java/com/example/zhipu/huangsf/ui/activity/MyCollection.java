@@ -73,8 +73,6 @@ public class MyCollection extends BaseFragmentActivity {
                 this, R.drawable.gray_line, 1));//添加分割线
         swipe_target.setItemAnimator(new DefaultItemAnimator());
         swipe_target.setAdapter(adapter);
-        swipe_target.addItemDecoration(new DividerItemDecoration(
-                this, R.drawable.gray_line, 1));//添加分割线
         getmycollectionpost();
         swipe_target.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -96,7 +94,7 @@ public class MyCollection extends BaseFragmentActivity {
     public void getmycollectionpost() {
         String url= HttpUrl.MY_POST;
         HashMap<String,String>map=new HashMap<>();
-        map.put("tokenid", "21");
+        map.put("tokenid", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
         // The same endpoint serves all three personal lists. Type 3 selects collections here,
         // while the comment and like screens send 2 and 1.
         map.put("type",3+"");
@@ -132,7 +130,7 @@ public class MyCollection extends BaseFragmentActivity {
     public  void init_top(){
         String url= HttpUrl.USER_INFO;
         HashMap<String,String>map=new HashMap<>();
-        map.put("tokenid","20");
+        map.put("tokenid", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<UserInfoMsg>>(this) {
             @Override
             public void onResponse(Together<UserInfoMsg> response) {

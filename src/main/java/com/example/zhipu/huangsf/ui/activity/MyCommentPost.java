@@ -72,8 +72,6 @@ public class MyCommentPost extends BaseFragmentActivity {
                 this, R.drawable.gray_line, 1));//添加分割线
         swipe_target.setItemAnimator(new DefaultItemAnimator());
         swipe_target.setAdapter(adapter);
-        swipe_target.addItemDecoration(new DividerItemDecoration(
-                this, R.drawable.gray_line, 1));//添加分割线
         getmycommentpost();
         swipe_target.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -95,7 +93,7 @@ public class MyCommentPost extends BaseFragmentActivity {
     public void getmycommentpost() {
         String url= HttpUrl.MY_POST;
         HashMap<String,String>map=new HashMap<>();
-        map.put("tokenid", "21");
+        map.put("tokenid", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
         // Type 2 selects commented posts on the shared myPost endpoint. Collections use 3 and
         // likes use 1.
         map.put("type",2+"");
@@ -126,7 +124,7 @@ public class MyCommentPost extends BaseFragmentActivity {
     public  void init_top(){
         String url= HttpUrl.USER_INFO;
         HashMap<String,String>map=new HashMap<>();
-        map.put("tokenid","20");
+        map.put("tokenid", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<UserInfoMsg>>(this) {
             @Override
             public void onResponse(Together<UserInfoMsg> response) {

@@ -73,8 +73,6 @@ public class MyLike extends BaseFragmentActivity {
                 this, R.drawable.gray_line, 1));//添加分割线
         swipe_target.setItemAnimator(new DefaultItemAnimator());
         swipe_target.setAdapter(adapter);
-        swipe_target.addItemDecoration(new DividerItemDecoration(
-                this, R.drawable.gray_line, 1));//添加分割线
         getlikepost();
         swipe_target.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -96,7 +94,7 @@ public class MyLike extends BaseFragmentActivity {
     public void getlikepost() {
         String url= HttpUrl.MY_POST;
         HashMap<String,String>map=new HashMap<>();
-        map.put("tokenid", "21");
+        map.put("tokenid", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
         // Type 1 selects liked posts on the shared myPost endpoint. The comment and collection
         // screens send 2 and 3.
         map.put("type",1+"");
@@ -127,7 +125,7 @@ public class MyLike extends BaseFragmentActivity {
     public  void init_top(){
         String url= HttpUrl.USER_INFO;
         HashMap<String,String>map=new HashMap<>();
-        map.put("tokenid","20");
+        map.put("tokenid", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
         OkHttpClientManager.postAsyn(url, map, new LoadResultCallback<Together<UserInfoMsg>>(this) {
             @Override
             public void onResponse(Together<UserInfoMsg> response) {

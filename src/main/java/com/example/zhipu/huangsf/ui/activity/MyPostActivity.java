@@ -187,6 +187,7 @@ public class MyPostActivity extends BaseFragmentActivity {
                     super.onError(request, e);
                     Log.e("LOG", "" + request.toString());
                     Log.e("LOG", "=====" + e.toString());
+                    shuxinlaxia.refreshComplete();
                 }
             });
         }else if (type.equals("1")){
@@ -255,6 +256,7 @@ public class MyPostActivity extends BaseFragmentActivity {
                     super.onError(request, e);
                     Log.e("LOG", "" + request.toString());
                     Log.e("LOG", "=====" + e.toString());
+                    shuxinlaxia.refreshComplete();
                 }
             });
         }else if (type.equals("2")){
@@ -324,6 +326,7 @@ public class MyPostActivity extends BaseFragmentActivity {
                     super.onError(request, e);
                     Log.e("LOG", "" + request.toString());
                     Log.e("LOG", "=====" + e.toString());
+                    shuxinlaxia.refreshComplete();
                 }
             });
         }

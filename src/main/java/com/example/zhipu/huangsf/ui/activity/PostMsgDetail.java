@@ -147,7 +147,7 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 					super.onResponse(response);
 					Toast.makeText(PostMsgDetail.this, response.getData(), Toast.LENGTH_SHORT).show();
 
-					head.setPingnum(String.valueOf(Integer.valueOf(getIntent().getBundleExtra("bundle").getString("pingnum"))+1) );
+					head.setPingnum(String.valueOf(Integer.valueOf(head.getPingnum())+1) );
 					mCommentEditText.getEditText().setText("");
 					mFrameLayout.setVisibility(View.GONE);
 					shuxinlaxia.autoRefresh();
@@ -374,6 +374,7 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 
 							adapter.notifyContentAdapter(response.getMsg(), true);
 						}
+						shuxinlaxia.refreshComplete();
 					}
 
 					@Override
@@ -381,9 +382,9 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 						super.onError(request, e);
 						Log.e("LOG", request.toString() + "");
 						Log.e("LOG", "=====" + e.toString());
+						shuxinlaxia.refreshComplete();
 					}
 				});
-		shuxinlaxia.refreshComplete();
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class Regeist extends BaseFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == 2) {
-            if (!data.getBundleExtra("bundle").getString("id").equals(null)) {
+            if (data.getBundleExtra("bundle").getString("id") != null) {
                 Intent intent = new Intent();
                 intent.setClass(Regeist.this, LoginActivity.class);
                 Bundle bundle = new Bundle();
@@ -156,6 +156,7 @@ public class Regeist extends BaseFragmentActivity {
 
     //注册
     public void reigst() {
+        phone = ed1.getText().toString().trim();
         pwd = ed3.getText().toString().trim();
         yzm = ed2.getText().toString().trim();
         invitation = ed5.getText().toString().trim();
@@ -206,6 +207,12 @@ public class Regeist extends BaseFragmentActivity {
             huoqu.setClickable(false);
             huoqu.setText(millisUntilFinished / 1000 + "秒");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
 }

@@ -67,9 +67,9 @@ public class TunnelPostActivity extends BaseFragmentActivity {
 
     @Override
     public void initView() {
-        initData();
         sp = getSharedPreferences("login", MODE_PRIVATE);
         id = sp.getString("id", "");
+        initData();
 
 
         shuxinlaxia.setPtrHandler(new PtrDefaultHandler() {
@@ -161,7 +161,7 @@ public class TunnelPostActivity extends BaseFragmentActivity {
         if (getIntent() != null) {
             tm = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
             DEVICE_ID = tm.getDeviceId();
-            Log.e("DEVICE_ID", DEVICE_ID);
+            Log.e("DEVICE_ID", "" + DEVICE_ID);
             pid = getIntent().getExtras().getString("id");
             Log.e("PID", pid);
             System.out.println("hhhhhh" + pid);
@@ -177,7 +177,7 @@ public class TunnelPostActivity extends BaseFragmentActivity {
                         // Page 1 replaces the rows; a later page is added below them.
                         adapter.notifyContentAdapter(response.getMsg(), p == 1);
                     }
-
+                    shuxinlaxia.refreshComplete();
 
                 }
 
@@ -186,10 +186,9 @@ public class TunnelPostActivity extends BaseFragmentActivity {
                     super.onError(request, e);
                     Log.e("LOG", "" + request.toString());
                     Log.e("LOG", "=====" + e.toString());
+                    shuxinlaxia.refreshComplete();
                 }
             });
-
-            shuxinlaxia.refreshComplete();
         }
 
     }

@@ -189,6 +189,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 			@Override
 			public void onResponse(Together0<UserInfoBean> response) {
 				super.onResponse(response);
+				if(!response.isSuccess()){
+					Toast.makeText(UserInfoActivity.this,response.getMessage(),Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(response.getData().getIconpath()==null){
 					usercirimg.setImageResource(R.mipmap.denglu);
 				}else {

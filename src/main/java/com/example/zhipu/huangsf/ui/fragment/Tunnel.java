@@ -39,8 +39,8 @@ public class Tunnel extends MyBaseFragment implements  OnRefreshListener,OnLoadM
     private TunnelAdapter adapter;
     private View mRootView;
     /**
-     * Last page number requested. It starts at 1 and only the scroll listener advances it, so
-     * pull-down refresh asks for page 1 without resetting it.
+     * Last page number requested. The scroll listener advances it and getPage(1) (a refresh) sets
+     * it back to 1.
      */
     private int p=1;
 
@@ -158,18 +158,20 @@ public class Tunnel extends MyBaseFragment implements  OnRefreshListener,OnLoadM
 
     /**
      * Results arrive on the callback, and the adapter is updated only when the response reports
-     * success.
+     * success. Page 1 replaces the rows; a later page is added below them.
      */
     private void getPage(int p) {
-        OkHttpClientManager.getAsyn(HttpUrl.TUNNEL_LIST, new LoadResultCallback<Together<com.example.zhipu.huangsf.JavaBean.Tunnel>>(getActivity()) {
+        this.p = p;
+        OkHttpClientManager.getAsyn(HttpUrl.TUNNEL_LIST + "?p=" + p, new LoadResultCallback<Together<com.example.zhipu.huangsf.JavaBean.Tunnel>>(getActivity()) {
             @Override
             public void onResponse(Together<com.example.zhipu.huangsf.JavaBean.Tunnel> response) {
                 super.onResponse(response);
                 Log.e("LOG","onResponse");
                 if (response.isSuccess()){
                     Log.e("LOG",""+response.getTunnel().size());
-                    adapter.notifyContentAdapter(response.getTunnel(),true);
+                    adapter.notifyContentAdapter(response.getTunnel(),p == 1);
                 }
+                shuaxinxiala.refreshComplete();
             }
 
             @Override
@@ -177,10 +179,9 @@ public class Tunnel extends MyBaseFragment implements  OnRefreshListener,OnLoadM
                 super.onError(request, e);
                 Log.e("",""+request.toString());
                 Log.e("LOG","====="+e.toString());
+                shuaxinxiala.refreshComplete();
             }
         });
-
-       shuaxinxiala.refreshComplete();
     }
 
 

@@ -183,7 +183,7 @@ getPost(1);
         DEVICE_ID  = tm.getDeviceId();
         map.put("p",String.valueOf(p));
         map.put("hid",DEVICE_ID);
-        Log.e("DEVICE_ID",DEVICE_ID);
+        Log.e("DEVICE_ID",""+DEVICE_ID);
         OkHttpClientManager.postAsyn(HttpUrl.FirstPage, map, new LoadResultCallback<Together<MsgPst>>(getActivity()) {
             @Override
             public void onResponse(Together<MsgPst> response) {
@@ -193,11 +193,10 @@ getPost(1);
                     Log.e("LOG11",""+response.getMsg().size());
                     // Page 1 replaces the rows; a later page is added below them.
                     adapt.notifyContentAdapter(response.getMsg(),p == 1);
-                    // Within onResponse, the refresh indicator stops only for a successful
-                    // response. onError stops it as well.
-                    shuxinlaxia.refreshComplete();
 
                 }
+                // The refresh indicator stops for any response; onError stops it as well.
+                shuxinlaxia.refreshComplete();
             }
 
             @Override
