@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher screen opens the main window, whose tabs switch, and back twice exits.
+ * The launcher screen opens the main window, whose tabs switch, and back twice exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

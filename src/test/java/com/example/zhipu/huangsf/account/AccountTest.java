@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 login, J10 register, J11 reset password, J16 change password, each through its own screen.
+ * Login, register, reset password and change password, each through its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

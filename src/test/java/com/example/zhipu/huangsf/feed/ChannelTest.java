@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the channels tab lists channels with their post counts; a tap anywhere on a row opens the
+ * The channels tab lists channels with their post counts; a tap anywhere on a row opens the
  * channel's posts, or toasts for an empty channel.
  */
 @RunWith(RobolectricTestRunner.class)

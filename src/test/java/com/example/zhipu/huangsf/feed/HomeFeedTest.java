@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the home feed's rows, its pull-down refresh and its next page.
+ * The home feed's rows, its pull-down refresh and its next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {

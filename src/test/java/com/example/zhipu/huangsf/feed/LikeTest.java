@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the heart likes an unliked post and unlikes a liked one, in a feed row and in the detail
+ * The heart likes an unliked post and unlikes a liked one, in a feed row and in the detail
  * header, and the backend keeps it (here for this device: nobody is logged in).
  */
 @RunWith(RobolectricTestRunner.class)

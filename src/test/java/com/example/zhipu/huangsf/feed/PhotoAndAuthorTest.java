@@ -20,7 +20,7 @@ import static com.example.zhipu.huangsf.feed.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J7: a post's image opens all its images; J8: an avatar opens its author's page.
+ * A post's image opens all its images; an avatar opens its author's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAndAuthorTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: a post's text, row and comments open its detail; J6: the comment bar sends a comment (or asks
+ * A post's text, row and comments open its detail; the comment bar sends a comment (or asks
  * for a login) and its emoji panel types and deletes emoji.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me screens and helpers started on their own: J18 the list screens, J19 the profile card,
- * J20 the application's start-up helpers, J21 the list helpers.
+ * The me screens and helpers started on their own: the list screens, the profile card,
+ * the application's start-up helpers, the list helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {

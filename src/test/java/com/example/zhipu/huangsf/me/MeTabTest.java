@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me jobs run from the main window's me tab: J12 me tab, J13 my lists, J14 profile, J15 avatar,
- * J17 settings. Holds the helpers MeScreensTest shares.
+ * The me jobs run from the main window's me tab: me tab, my lists, profile, avatar,
+ * settings. Holds the helpers MeScreensTest shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
