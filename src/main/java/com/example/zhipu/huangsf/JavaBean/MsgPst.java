@@ -97,7 +97,7 @@ public class MsgPst {
     /**
      * After a like: stores and returns the given count plus one.
      */
-    public String setLikenum(String likenum) {
+    public String increaseLikenum(String likenum) {
         this.likenum = String.valueOf(Integer.parseInt(likenum) + 1);
         return this.likenum;
     }
@@ -105,7 +105,7 @@ public class MsgPst {
     /**
      * After an unlike: stores and returns the given count minus one.
      */
-    public String setLikenum2(String likenum) {
+    public String decreaseLikenum(String likenum) {
         this.likenum = String.valueOf(Integer.parseInt(likenum) - 1);
         return this.likenum;
     }
@@ -113,14 +113,14 @@ public class MsgPst {
     /**
      * Stores the flag flipped from the given one: "0" becomes "1", anything else "0".
      */
-    public void setStatus(String status) {
+    public void toggleStatus(String status) {
         this.status = "0".equals(status) ? "1" : "0";
     }
 
     /**
      * Stores the given status as is.
      */
-    public void setStatus2(String status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 }

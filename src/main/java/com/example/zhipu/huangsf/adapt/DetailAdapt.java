@@ -49,7 +49,6 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<CommentlistMsg> datas;
     DetailHead head;
     public ImageLoader imageLoader = ImageLoader.getInstance();
-    private SimpleDateFormat sdf = null;
     EditText editText;
     SharedPreferences sp;
     ArrayList<String> imageList;
@@ -69,20 +68,20 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         Log.e("JG","----?"+datas.size()+"//"+position);
         if(getItemViewType(position)==CONTENT_INTEGER){
-            ConViewHolder viewHolder1=(ConViewHolder)viewHolder;
+            ConViewHolder contentHolder=(ConViewHolder)viewHolder;
             if(datas.get(position-1).getSex().equals("1")){
-                viewHolder1.img1.setImageResource(R.mipmap.man);
+                contentHolder.img1.setImageResource(R.mipmap.man);
             }else {
-                viewHolder1.img1.setImageResource(R.mipmap.sysex_1);
+                contentHolder.img1.setImageResource(R.mipmap.sysex_1);
             }
-            imageLoader.displayImage(datas.get(position-1).getIconpath(),viewHolder1.circleImageView);
-            viewHolder1.tx11.setText(datas.get(position-1).getName());
+            imageLoader.displayImage(datas.get(position-1).getIconpath(),contentHolder.circleImageView);
+            contentHolder.tx11.setText(datas.get(position-1).getName());
             if(!TextUtils.isEmpty(datas.get(position-1).getAddtime())){
                 Log.e("CR",""+datas.get(position-1).getAddtime());
-                viewHolder1.tx12.setText(getStandardDate(datas.get(position-1).getAddtime()));
+                contentHolder.tx12.setText(getStandardDate(datas.get(position-1).getAddtime()));
             }
-            viewHolder1.tx13.setText(datas.get(position-1).getSource());
-            viewHolder1.tx14.setText(datas.get(position-1).getContents());
+            contentHolder.tx13.setText(datas.get(position-1).getSource());
+            contentHolder.tx14.setText(datas.get(position-1).getContents());
         }else if(getItemViewType(position)==HEADER_INTEGER){
             Log.e("ELSE","else");
             final HeaderViewHolder headerViewHolder=(HeaderViewHolder)viewHolder;
@@ -116,7 +115,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Log.e("DEVICE_ID",""+DEVICE_ID);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("tid", head.getTid());
-                        map.put("status",String.valueOf(status));
+                        map.put("status",status);
                         if(""!=id){
                             map.put("tokenid", id);
                         }else {
@@ -154,7 +153,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Log.e("DEVICE_ID",""+DEVICE_ID);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("tid", head.getTid());
-                        map.put("status",String.valueOf(status));
+                        map.put("status",status);
                         if(""!=id){
                             map.put("tokenid", id);
                         }else {
@@ -257,7 +256,7 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Log.e("KKKKKK","KKK");
                         editText.requestFocus();
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(0, 2);
+                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                     }
                 });
@@ -287,11 +286,11 @@ public class DetailAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return viewType==HEADER_INTEGER?new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.include_detail_header,null)):new ConViewHolder(LayoutInflater.from(context).inflate(R.layout.post_detail_item,null));
 
     }
-    public void notifyContentAdapter(List<CommentlistMsg> mtunnelss, boolean isClear) {
+    public void notifyContentAdapter(List<CommentlistMsg> items, boolean isClear) {
         if (isClear) {
             datas.clear();
         }
-        datas.addAll(mtunnelss);
+        datas.addAll(items);
         notifyDataSetChanged();
     }
 

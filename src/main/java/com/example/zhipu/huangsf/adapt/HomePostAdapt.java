@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.zhipu.huangsf.JavaBean.Comments;
 import com.example.zhipu.huangsf.JavaBean.LikeBean;
 import com.example.zhipu.huangsf.JavaBean.MsgPst;
 import com.example.zhipu.huangsf.R;
@@ -37,26 +36,17 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.squareup.okhttp.Request;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
 public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder> {
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private String status;
-    private String sstime = "";
     String id;
-    Bundle bundle = new Bundle();
     TelephonyManager tm;
     String DEVICE_ID;
-    private SimpleDateFormat sdf = null;
-    boolean cl;
     SharedPreferences sp;
     private Context context;
-    private String likenum;
-    String LgTime;
-    Date date;
-    SimpleDateFormat sdformat;
     DisplayImageOptions options = new DisplayImageOptions.Builder()
             .resetViewBeforeLoading(false)
             .cacheInMemory(true)
@@ -81,7 +71,6 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_list_item, viewGroup, false);
         ViewHolder vh = new ViewHolder(view);
 
-        sdf = new SimpleDateFormat("HH个小时前");
         return vh;
     }
 
@@ -102,8 +91,6 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
             public void onClick(View v) {
                 Intent intentSimple = new Intent();
                 intentSimple.setClass(context, MyPostActivity.class);
-                Bundle bundle = new Bundle();
-
                 Bundle bundleSimple = new Bundle();
                 Log.e("UID", datas.get(finalPosition).getUid());
                 bundleSimple.putString("uid", datas.get(finalPosition).getUid());
@@ -193,8 +180,8 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
         } else {
             if (datas.get(position).getCommentnum().equals("1")) {
                 viewHolder.ll1.setVisibility(View.VISIBLE);
-                viewHolder.tx5.setText(((Comments) datas.get(position).getComments().get(0)).getName() + ":");
-                viewHolder.tx6.setText(((Comments) datas.get(position).getComments().get(0)).getContents());//评论
+                viewHolder.tx5.setText(datas.get(position).getComments().get(0).getName() + ":");
+                viewHolder.tx6.setText(datas.get(position).getComments().get(0).getContents());//评论
                 viewHolder.ll2.setVisibility(View.GONE);
                 viewHolder.ll3.setVisibility(View.GONE);
                 viewHolder.ll3.setOnClickListener(new View.OnClickListener() {
@@ -225,19 +212,19 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                 viewHolder.ll1.setVisibility(View.VISIBLE);
                 viewHolder.ll2.setVisibility(View.VISIBLE);
                 viewHolder.ll3.setVisibility(View.GONE);
-                viewHolder.tx5.setText(((Comments) datas.get(position).getComments().get(0)).getName() + ":");
-                viewHolder.tx6.setText(((Comments) datas.get(position).getComments().get(0)).getContents());
-                viewHolder.tx7.setText(((Comments) datas.get(position).getComments().get(1)).getName() + ":");
-                viewHolder.tx8.setText(((Comments) datas.get(position).getComments().get(1)).getContents());
+                viewHolder.tx5.setText(datas.get(position).getComments().get(0).getName() + ":");
+                viewHolder.tx6.setText(datas.get(position).getComments().get(0).getContents());
+                viewHolder.tx7.setText(datas.get(position).getComments().get(1).getName() + ":");
+                viewHolder.tx8.setText(datas.get(position).getComments().get(1).getContents());
             } else {
                 Log.e("SIZEqwt", datas.get(position).getComments().size() + "");
                 viewHolder.ll1.setVisibility(View.VISIBLE);
                 viewHolder.ll2.setVisibility(View.VISIBLE);
                 viewHolder.ll3.setVisibility(View.VISIBLE);
-                viewHolder.tx5.setText(((Comments) datas.get(position).getComments().get(0)).getName() + ":");
-                viewHolder.tx6.setText(((Comments) datas.get(position).getComments().get(0)).getContents());
-                viewHolder.tx7.setText(((Comments) datas.get(position).getComments().get(1)).getName() + ":");
-                viewHolder.tx8.setText(((Comments) datas.get(position).getComments().get(1)).getContents());
+                viewHolder.tx5.setText(datas.get(position).getComments().get(0).getName() + ":");
+                viewHolder.tx6.setText(datas.get(position).getComments().get(0).getContents());
+                viewHolder.tx7.setText(datas.get(position).getComments().get(1).getName() + ":");
+                viewHolder.tx8.setText(datas.get(position).getComments().get(1).getContents());
                 viewHolder.ll3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -337,23 +324,23 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     DEVICE_ID = tm.getDeviceId();
                     Log.e("DEVICE_ID", "" + DEVICE_ID);
-                    HashMap<String, String> map3 = new HashMap<String, String>();
-                    map3.put("tid", datas.get(finalPosition).getId());
-                    map3.put("status", String.valueOf(status));
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("tid", datas.get(finalPosition).getId());
+                    map.put("status", status);
                     if (!id.equals("")) {
-                        map3.put("tokenid", id);
+                        map.put("tokenid", id);
                     } else {
-                        map3.put("hid", DEVICE_ID);
+                        map.put("hid", DEVICE_ID);
                     }
-                    OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map3, new LoadResultCallback<LikeBean>(context) {
+                    OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map, new LoadResultCallback<LikeBean>(context) {
                         @Override
                         public void onResponse(LikeBean response) {
                             super.onResponse(response);
                             Log.e("CR", "----" + response.toString());
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                             viewHolder.ib2.setImageResource(R.mipmap.grymfa);
-                            viewHolder.tx12.setText(datas.get(finalPosition).setLikenum(likenum));
-                            datas.get(finalPosition).setStatus(status);
+                            viewHolder.tx12.setText(datas.get(finalPosition).increaseLikenum(likenum));
+                            datas.get(finalPosition).toggleStatus(status);
                         }
 
                         @Override
@@ -374,23 +361,23 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
                     status = datas.get(finalPosition).getStatus();
                     DEVICE_ID = tm.getDeviceId();
                     Log.e("DEVICE_ID", "" + DEVICE_ID);
-                    HashMap<String, String> map3 = new HashMap<String, String>();
-                    map3.put("tid", datas.get(finalPosition).getId());
-                    map3.put("status", String.valueOf(status));
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("tid", datas.get(finalPosition).getId());
+                    map.put("status", status);
                     if (!id.equals("")) {
-                        map3.put("tokenid", id);
+                        map.put("tokenid", id);
                     } else {
-                        map3.put("hid", DEVICE_ID);
+                        map.put("hid", DEVICE_ID);
                     }
-                    OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map3, new LoadResultCallback<LikeBean>(context) {
+                    OkHttpClientManager.postAsyn(HttpUrl.POST_LIKE, map, new LoadResultCallback<LikeBean>(context) {
                         @Override
                         public void onResponse(LikeBean response) {
                             super.onResponse(response);
                             Toast.makeText(context, "取消点赞", Toast.LENGTH_SHORT).show();
                             status = "0";
                             viewHolder.ib2.setImageResource(R.mipmap.syfa2);
-                            viewHolder.tx12.setText(datas.get(finalPosition).setLikenum2(likenum));
-                            datas.get(finalPosition).setStatus2(status);
+                            viewHolder.tx12.setText(datas.get(finalPosition).decreaseLikenum(likenum));
+                            datas.get(finalPosition).setStatus(status);
                         }
 
                         @Override
@@ -461,12 +448,12 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
         return datas.size();
     }
 
-    public void notifyContentAdapter(List<MsgPst> mtunnelss, boolean isClear) {
+    public void notifyContentAdapter(List<MsgPst> items, boolean isClear) {
         if (isClear) {
             datas.clear();
         }
-        if (mtunnelss != null) {
-            datas.addAll(mtunnelss);
+        if (items != null) {
+            datas.addAll(items);
             this.notifyDataSetChanged();
         }
     }
@@ -485,8 +472,7 @@ public class HomePostAdapt extends RecyclerView.Adapter<HomePostAdapt.ViewHolder
         if (day > 3) {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
-            String da = sdformat.format(tm);
-            sTime = da;
+            sTime = sdformat.format(tm);
         } else {
 
             if (day - 1 > 0) {

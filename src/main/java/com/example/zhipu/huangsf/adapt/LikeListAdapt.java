@@ -52,11 +52,11 @@ public class LikeListAdapt extends RecyclerView.Adapter<LikeListAdapt.ViewHolder
     }
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public void notifyContentAdapter(List<Mylike> mtunnelss, boolean isClear) {
+    public void notifyContentAdapter(List<Mylike> items, boolean isClear) {
         if (isClear) {
             datas.clear();
         }
-        datas.addAll(mtunnelss);
+        datas.addAll(items);
         notifyDataSetChanged();
     }
     public static class ViewHolder extends RecyclerView.ViewHolder{

@@ -33,13 +33,10 @@ import java.util.List;
  * never returns HEADER_INTEGER.
  */
 public class PostListAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private SimpleDateFormat sdf = null;
     private static final int HEADER_INTEGER = 0;
     private static final int CONTENT_INTEGER = 1;
     public List<MyUserDetailMsg> datas;
     Context context;
-    Userhead userhead;
-    Bitmap bm;
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -54,7 +51,6 @@ public class PostListAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public PostListAdapt(List<MyUserDetailMsg> ds,Context context,Userhead userhead){
         datas = ds;
         this.context = context;
-        this.userhead = userhead;
     }
 
     @Override
@@ -140,12 +136,12 @@ public class PostListAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * A null list is ignored. Otherwise isClear replaces the contents and false appends. datas is
      * the list given to the constructor, so the caller's list changes too.
      */
-    public void   notifyContentAdapter(List<MyUserDetailMsg>mtunnelss, boolean isClear){
-        if(mtunnelss!=null) {
+    public void   notifyContentAdapter(List<MyUserDetailMsg>items, boolean isClear){
+        if(items!=null) {
             if (isClear) {
                 datas.clear();
             }
-            datas.addAll(mtunnelss);
+            datas.addAll(items);
             notifyDataSetChanged();
         }
     }

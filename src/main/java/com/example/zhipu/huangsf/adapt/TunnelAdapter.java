@@ -42,7 +42,6 @@ public class TunnelAdapter extends RecyclerView.Adapter<TunnelAdapter.ViewHolder
         public ImageView img1;
         private MyItemClickListener mListener;
         private MyItemLongClickListener mLongClickListener;
-        private LinearLayout linearLayout;
         public ImageButton ib1,ib2,ib3;
         public CircleImageView circleImageView;
         public LinearLayout llear;
@@ -73,9 +72,9 @@ public class TunnelAdapter extends RecyclerView.Adapter<TunnelAdapter.ViewHolder
         }
 
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             if(mLongClickListener!=null){
-                mLongClickListener.onItemLongClick(arg0,getPosition());
+                mLongClickListener.onItemLongClick(v,getPosition());
             }
             // Returning true consumes the long press, even with no listener, so no click follows
             // it.
@@ -91,7 +90,7 @@ public class TunnelAdapter extends RecyclerView.Adapter<TunnelAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false applies the layout's root params while
         // leaving attachment to RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext())
@@ -148,13 +147,13 @@ public class TunnelAdapter extends RecyclerView.Adapter<TunnelAdapter.ViewHolder
     }
 
     /**
-     * mtunnelss must not be null. The constructor's list is cleared or appended to in place.
+     * items must not be null. The constructor's list is cleared or appended to in place.
      */
-    public void   notifyContentAdapter(List<Tunnel>mtunnelss, boolean isClear){
+    public void   notifyContentAdapter(List<Tunnel>items, boolean isClear){
             if (isClear){
                 tunnels.clear();
             }
-            tunnels.addAll(mtunnelss);
+            tunnels.addAll(items);
         notifyDataSetChanged();
     }
 

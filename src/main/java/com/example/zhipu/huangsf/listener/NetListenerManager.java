@@ -16,9 +16,9 @@ public class NetListenerManager {
 	private static List<NetStateListener> stateListeners = new ArrayList<NetStateListener>();
 
 
-	public static void registerListener(Context mContext, NetStateListener mNetListener) {
+	public static void registerListener(Context context, NetStateListener listener) {
 		// Newest first; adding the same listener twice stores it twice.
-		stateListeners.add(0, mNetListener);
+		stateListeners.add(0, listener);
 	}
 
 	public static void removeListener(NetStateListener listener){
