@@ -27,18 +27,17 @@ import java.util.HashMap;
  * YANZHENG, and only when that succeeds does xiugai post the new password to FORGTEPWD.
  */
 public class ForgetPwd extends BaseFragmentActivity {
-    EditText ed1,ed2,ed3,ed4;
+    EditText phoneEdit,codeEdit,newPwdEdit,confirmPwdEdit;
     Button tx1,huoqu;
     LinearLayout back;
-    String s1,s2,s3,s4,phone;
-    String id;
+    String phoneInput,code,newPwd,confirmPwd,phone;
     @Override
     public void setContentView() {
         setContentView(R.layout.foegetpwd);
-        ed1=(EditText) findViewById(R.id.shoujihaoma);
-        ed2=(EditText) findViewById(R.id.yanzhengma);
-        ed3=(EditText) findViewById(R.id.xinmima);
-        ed4=(EditText) findViewById(R.id.querenxinmima);
+        phoneEdit=(EditText) findViewById(R.id.shoujihaoma);
+        codeEdit=(EditText) findViewById(R.id.yanzhengma);
+        newPwdEdit=(EditText) findViewById(R.id.xinmima);
+        confirmPwdEdit=(EditText) findViewById(R.id.querenxinmima);
         tx1=(Button) findViewById(R.id.tx1);
         back=(LinearLayout) findViewById(R.id.back);
         huoqu=(Button) findViewById(R.id.huoqu);
@@ -47,7 +46,7 @@ public class ForgetPwd extends BaseFragmentActivity {
     public  void getYanzhengma() {
 
 
-        phone = ed1.getText().toString().trim();
+        phone = phoneEdit.getText().toString().trim();
         // An empty phone sends nothing and leaves the countdown idle, so the button stays usable.
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
@@ -102,8 +101,8 @@ public class ForgetPwd extends BaseFragmentActivity {
                 getYanzhengma();
             }
         });
-        ed4.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ed3.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        confirmPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        newPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -124,19 +123,19 @@ public class ForgetPwd extends BaseFragmentActivity {
     }
 
     /**
-     * Reads all four fields at call time and sends both passwords as typed. The shown code never
+     * Reads all four fields at call time and sends both passwords as typed. This screen never
      * compares them, so any mismatch is left to the server.
      */
     public void xiugai(){
-        s1=ed1.getText().toString().trim();
-        s2=ed2.getText().toString().trim();
-        s3=ed3.getText().toString().trim();
-        s4=ed4.getText().toString().trim();
+        phoneInput=phoneEdit.getText().toString().trim();
+        code=codeEdit.getText().toString().trim();
+        newPwd=newPwdEdit.getText().toString().trim();
+        confirmPwd=confirmPwdEdit.getText().toString().trim();
         HashMap<String,String> map = new HashMap<String, String>();
-        map.put("phone",s1);
-        map.put("yzm",s2);
-        map.put("pwd",s3);
-        map.put("repwd",s4);
+        map.put("phone",phoneInput);
+        map.put("yzm",code);
+        map.put("pwd",newPwd);
+        map.put("repwd",confirmPwd);
         OkHttpClientManager.postAsyn(HttpUrl.FORGTEPWD,map,new LoadResultCallback<Together>(getApplicationContext()){
 
             @Override
@@ -166,11 +165,11 @@ public class ForgetPwd extends BaseFragmentActivity {
      * Checks only the phone and code; the new passwords are read later, in xiugai.
      */
     public void yanzheng(){
-        s1=ed1.getText().toString().trim();
-        s2=ed2.getText().toString().trim();
+        phoneInput=phoneEdit.getText().toString().trim();
+        code=codeEdit.getText().toString().trim();
         HashMap<String,String> map = new HashMap<String, String>();
-        map.put("phone",s1);
-        map.put("yzm",s2);
+        map.put("phone",phoneInput);
+        map.put("yzm",code);
         OkHttpClientManager.postAsyn(HttpUrl.YANZHENG,map,new LoadResultCallback<Together>(getApplicationContext()){
 
             @Override

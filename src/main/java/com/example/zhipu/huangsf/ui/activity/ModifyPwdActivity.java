@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.zhipu.huangsf.BaseFragmentActivity;
@@ -23,17 +22,16 @@ import java.util.HashMap;
  * bundle's id as tokenid.
  */
 public class ModifyPwdActivity extends BaseFragmentActivity {
-    EditText ed1,ed2,ed3;
+    EditText oldPwdEdit,newPwdEdit,confirmPwdEdit;
     LinearLayout back;
-    TextView tx1;
     Button queren;
-    String id,s1,s2,s3;
+    String id,oldPwd,newPwd,confirmPwd;
     @Override
     public void setContentView() {
         setContentView(R.layout.changepwd);
-        ed1=(EditText) findViewById(R.id.jiumima);
-        ed2=(EditText) findViewById(R.id.xinmima);
-        ed3=(EditText) findViewById(R.id.querenxinmima);
+        oldPwdEdit=(EditText) findViewById(R.id.jiumima);
+        newPwdEdit=(EditText) findViewById(R.id.xinmima);
+        confirmPwdEdit=(EditText) findViewById(R.id.querenxinmima);
         queren=(Button) findViewById(R.id.queren);
         back =(LinearLayout) findViewById(R.id.back);
     }
@@ -42,9 +40,9 @@ public class ModifyPwdActivity extends BaseFragmentActivity {
     public void initView() {
 
         // All three fields are masked, the old password included.
-        ed1.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ed2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ed3.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        oldPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        newPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        confirmPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,15 +55,15 @@ public class ModifyPwdActivity extends BaseFragmentActivity {
                 // Read on each click. The starting intent must carry a Bundle under "bundle";
                 // without it this throws before anything is sent.
                 id=getIntent().getBundleExtra("bundle").getString("id");
-                s1=ed1.getText().toString().trim();
-                s2=ed2.getText().toString().trim();
-                s3=ed3.getText().toString().trim();
+                oldPwd=oldPwdEdit.getText().toString().trim();
+                newPwd=newPwdEdit.getText().toString().trim();
+                confirmPwd=confirmPwdEdit.getText().toString().trim();
                 HashMap<String,String> map = new HashMap<String, String>();
-                map.put("oldpwd",s1);
-                // Both new passwords go as typed; the shown code does not compare them or check
+                map.put("oldpwd",oldPwd);
+                // Both new passwords go as typed; this screen does not compare them or check
                 // for empty fields.
-                map.put("pwd",s2);
-                map.put("repwd",s3);
+                map.put("pwd",newPwd);
+                map.put("repwd",confirmPwd);
                 map.put("tokenid",id);
                 // Only success closes the screen; on failure the message is shown and the typed
                 // fields stay.

@@ -9,7 +9,6 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -47,12 +46,11 @@ public class MyPostActivity extends BaseFragmentActivity {
     PostListAdapt adapt;
     RecyclerView recyclerview4;
     ArrayList<MyUserDetailMsg> list;
-    LinearLayout back1010,notiezi;
+    LinearLayout back1010;
     RelativeLayout user;
     TextView name,postnum;
     CircleImageView mycircleimg;
     ImageView img1;
-    ImageButton ib1;
     Bitmap sourceBitmap, blurBitmap;
     String uid;
     String type;
@@ -66,10 +64,8 @@ public class MyPostActivity extends BaseFragmentActivity {
             .bitmapConfig(Bitmap.Config.ARGB_8888) // default
             .displayer(new SimpleBitmapDisplayer()) // default
             .build();
-    CircleImageView circleImageView;
     Userhead userhead;
     PtrClassicFrameLayout shuxinlaxia;
-    String tid;
 
     @Override
     public void setContentView() {
@@ -123,10 +119,10 @@ public class MyPostActivity extends BaseFragmentActivity {
         type = getIntent().getBundleExtra("bundle").getString("type");
         if (type.equals("0")){
             uid = getIntent().getBundleExtra("bundle").getString("uid");
-            HashMap<String, String> parameter5 = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             System.out.println("bBNNBNN");
-            parameter5.put("tokenid", uid);
-            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
+            params.put("tokenid", uid);
+            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, params, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<UserInfoMsg> response) {
                     super.onResponse(response);
@@ -192,11 +188,11 @@ public class MyPostActivity extends BaseFragmentActivity {
             });
         }else if (type.equals("1")){
             uid = getIntent().getBundleExtra("bundle").getString("uid");
-            HashMap<String, String> parameter5 = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             System.out.println("bBNNBNN");
-            parameter5.put("tokenid", uid);
-            parameter5.put("type", "1");
-            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
+            params.put("tokenid", uid);
+            params.put("type", "1");
+            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, params, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<UserInfoMsg> response) {
                     super.onResponse(response);
@@ -261,11 +257,11 @@ public class MyPostActivity extends BaseFragmentActivity {
             });
         }else if (type.equals("2")){
             uid = getIntent().getBundleExtra("bundle").getString("uid");
-            HashMap<String, String> parameter5 = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             System.out.println("bBNNBNN");
-            parameter5.put("tokenid", uid);
-            parameter5.put("type", "2");
-            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, parameter5, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
+            params.put("tokenid", uid);
+            params.put("type", "2");
+            OkHttpClientManager.postAsyn(HttpUrl.USER_INFO, params, new LoadResultCallback<Together<UserInfoMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<UserInfoMsg> response) {
                     super.onResponse(response);
@@ -383,10 +379,10 @@ public class MyPostActivity extends BaseFragmentActivity {
         type = getIntent().getBundleExtra("bundle").getString("type");
         Log.e("LOG11980","onResponse11");
         if (type.equals("0")){
-            HashMap<String, String> parameter5 = new HashMap<String, String>();
-            parameter5.put("p","1");
-            parameter5.put("tokenid",uid);
-            OkHttpClientManager.postAsyn(HttpUrl.POST_LIST, parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("p","1");
+            params.put("tokenid",uid);
+            OkHttpClientManager.postAsyn(HttpUrl.POST_LIST, params, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
 
                 @Override
                 public void onResponse(Together<MyUserDetailMsg> response) {
@@ -409,10 +405,10 @@ public class MyPostActivity extends BaseFragmentActivity {
             });
         }
        else if (type.equals("1")){
-            HashMap<String, String> parameter5 = new HashMap<String, String>();
-            parameter5.put("tokenid", uid);
-            parameter5.put("type", type);
-            OkHttpClientManager.postAsyn(HttpUrl.MY_POST, parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("tokenid", uid);
+            params.put("type", type);
+            OkHttpClientManager.postAsyn(HttpUrl.MY_POST, params, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<MyUserDetailMsg> response) {
                     super.onResponse(response);
@@ -432,10 +428,10 @@ public class MyPostActivity extends BaseFragmentActivity {
                 }
             });
         }else if (type.equals("2")){
-            HashMap<String, String> parameter5 = new HashMap<String, String>();
-            parameter5.put("tokenid", uid);
-            parameter5.put("type", type);
-            OkHttpClientManager.postAsyn(HttpUrl.MY_POST, parameter5, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("tokenid", uid);
+            params.put("type", type);
+            OkHttpClientManager.postAsyn(HttpUrl.MY_POST, params, new LoadResultCallback<Together<MyUserDetailMsg>>(MyPostActivity.this) {
                 @Override
                 public void onResponse(Together<MyUserDetailMsg> response) {
                     super.onResponse(response);

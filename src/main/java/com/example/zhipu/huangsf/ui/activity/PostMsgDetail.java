@@ -2,13 +2,11 @@ package com.example.zhipu.huangsf.ui.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -35,11 +33,7 @@ import com.example.zhipu.huangsf.http.OkHttpClientManager;
 import com.example.zhipu.huangsf.ui.fragment.MyUser;
 import com.example.zhipu.huangsf.ui.widget.CircleImageView;
 import com.example.zhipu.huangsf.ui.widget.CommentEditDailog;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
@@ -69,7 +63,6 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 	TextView mTimeText;// 文章发布时间
 	RelativeLayout rlPostContainer;
 	RelativeLayout foot;
-	TextView tx1, tx2, tx3, tx4, tx5, tx6;
 	TextView tx31, tx32, tx33, tx34, tx35, tx36, tx11, tx12, tx111, tx112,
 			txhuifushu;
 	private ImageView ib2;
@@ -78,7 +71,6 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 	TextView conenttxt;
 	CircleImageView circleimg3, circleImageView;
 	ImageView img1213, img2;
-	private SimpleDateFormat sdf = null;
 	LinearLayout llAdContainer;
 
 	LinearLayout back1119;
@@ -86,46 +78,19 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 
 	ImageButton back;
 	RecyclerView recyclerView7;
-	// 点赞view
-	ImageView imageView;
-	TextView mPraiseCountText;// 点赞数
-	LinearLayout mPraiseContainer;
-	LinearLayout mPraiseContainerCtrl;
-
-	// 评论列表
-	TextView mCommentCountText;
-	RelativeLayout mCommentLayout;// 评论构件的layout
-	TextView text_item_image_count;
-
-	TextView mContentText;//文章内容
-
 	CircleImageView avatarImage;
 
 	// 底部评论栏
-	RelativeLayout mGoodLayout;
-	RelativeLayout mRepostLayout;
-	TextView mGoodText;
 	CommentEditDailog mCommentEditText;
 
 	DetailHead head = null;
-	private ArrayList<String> imageList = null;
 
 	private DetailAdapt adapter;
 	public ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
-			.delayBeforeLoading(1000).cacheInMemory(true).cacheOnDisk(true)
-			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
-			.displayer(new SimpleBitmapDisplayer()).build();
 
-	String DEVICE_ID;
 	SharedPreferences sp;
-	TelephonyManager tm;
 	String tokenid;
-	private String likenum;
-	private String status;
-	private View mEmptyFooterView;
 	ImageView img3;
-	private XRecyclerView swipe_target;
 	FrameLayout mFrameLayout;
 	@Override
 	public void onSend(final String content) {
@@ -275,9 +240,9 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 	private void updateEmojiVisibie() {
 		if (mFrameLayout.getVisibility() == View.VISIBLE) {// 隐藏表情键盘
 			mFrameLayout.setVisibility(View.GONE);
-			mCommentEditText.setIconView2();
+			mCommentEditText.showEmojiIcon();
 		} else {// 显示表情键盘
-			mCommentEditText.setIconView();
+			mCommentEditText.showKeyboardIcon();
 			mFrameLayout.setVisibility(View.VISIBLE);
 			InputMethodManager   imm = (InputMethodManager)getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(mCommentEditText.getEditText().getWindowToken(), 0);
@@ -405,9 +370,7 @@ public class PostMsgDetail extends BaseFragmentActivity implements
 		long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000.0f);// 转化day
 		if (day > 3) {
 			SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
-			String d1 = sdformat.format(tm);
-
-			return d1;
+			return sdformat.format(tm);
 		} else {
 			if (day - 1 > 0) {
 				sb.append(day + "天");

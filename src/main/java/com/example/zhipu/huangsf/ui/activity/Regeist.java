@@ -28,8 +28,8 @@ import java.util.HashMap;
 
 public class Regeist extends BaseFragmentActivity {
     EditText ed1, ed2, ed3, ed4, ed5;
-    String phone, phone2, pwd, yzm, invitation;
-    TextView tx1, tx111;
+    String phone, pwd, yzm, invitation;
+    TextView tx111;
     TextView tx2;
     LinearLayout back;
     private TimeCount time;
@@ -66,12 +66,10 @@ public class Regeist extends BaseFragmentActivity {
         });
         phone = ed1.getText().toString().trim();
         Log.e("PHONE", phone);
-        pwd = ed3.getText().toString().trim();
-        yzm = ed2.getText().toString().trim();
         tx2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reigst();
+                register();
 
             }
         });
@@ -155,7 +153,7 @@ public class Regeist extends BaseFragmentActivity {
     }
 
     //注册
-    public void reigst() {
+    public void register() {
         phone = ed1.getText().toString().trim();
         pwd = ed3.getText().toString().trim();
         yzm = ed2.getText().toString().trim();

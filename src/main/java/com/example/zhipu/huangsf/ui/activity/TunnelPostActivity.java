@@ -35,7 +35,7 @@ public class TunnelPostActivity extends BaseFragmentActivity {
     LinearLayout back;
     private RecyclerView swipe_target;
     private List<MsgPst> list;
-    private String topic, num, hid, pid;
+    private String topic, pid;
     SharedPreferences sp;
     String id;
     PtrClassicFrameLayout shuxinlaxia;
@@ -43,7 +43,6 @@ public class TunnelPostActivity extends BaseFragmentActivity {
     private HomePostAdapt adapter;
     TelephonyManager tm;
     String DEVICE_ID;
-    private String tokenid;
 
     @Override
     public void setContentView() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.zhipu.huangsf.BaseFragmentActivity;
-import com.example.zhipu.huangsf.Environments;
 import com.example.zhipu.huangsf.FilePath;
 import com.example.zhipu.huangsf.InputDialog;
 import com.example.zhipu.huangsf.JavaBean.NameMsg;
@@ -75,7 +74,6 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 		}
 	};
 	private CropParams mCropParams;
-	private String filePath = Environments.getSDPath() + "/uploadimg.jpg";
 	DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.resetViewBeforeLoading(false)
 			.cacheInMemory(true)
@@ -157,7 +155,6 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.setClass(UserInfoActivity.this, MyUser.class);
-				Bundle bundle=new Bundle();
 				setResult(4, intent);
 				finish();
 			}
@@ -215,8 +212,6 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 			}
 		});
 	}
-
-	private String face;
 
 	private void showInputDialog() {
 		if (inputDialog == null) {
@@ -297,9 +292,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 	private void showSexDialog() {
 		if (sexDialog == null) {
 			sexDialog = new ActionSheetDialog(this);
-			String sex []=getResources().getStringArray(R.array.sex_select);
-			sexDialog.addMenuItem(sex[0])
-					.addMenuItem(sex[1]);
+			String sexItems []=getResources().getStringArray(R.array.sex_select);
+			sexDialog.addMenuItem(sexItems[0])
+					.addMenuItem(sexItems[1]);
 
 			sexDialog.setMenuListener(new ActionSheetDialog.MenuListener() {
 				@Override
@@ -328,12 +323,12 @@ public class UserInfoActivity extends BaseFragmentActivity implements CropHandle
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						intent = CropHelper.buildCameraIntent(mCropParams);
-						startActivityForResult(intent, 128);
+						startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 					} else if (position == 1) {
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						intent = CropHelper.buildGalleryIntent(mCropParams);
-						startActivityForResult(intent, 127);
+						startActivityForResult(intent, CropHelper.REQUEST_CROP);
 					}
 				}
 

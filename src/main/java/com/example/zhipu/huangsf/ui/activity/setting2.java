@@ -22,9 +22,7 @@ public class setting2 extends BaseFragmentActivity {
     TextView huancun,loginout;
     String id;
     String huancunnum;
-    DataCleanManager dataCleanManager;
     private SharedPreferences sp;
-    String phone;
 
     @Override
     public void setContentView() {
@@ -91,9 +89,9 @@ public class setting2 extends BaseFragmentActivity {
                 SharedPreferences.Editor editor=sp.edit();
                 editor.putString("id","");
                 editor.commit();
-                Intent intent2=new Intent();
-                intent2.setClass(setting2.this,MyUser.class);
-                setResult(1,intent2);
+                Intent intent=new Intent();
+                intent.setClass(setting2.this,MyUser.class);
+                setResult(1,intent);
                 finish();
             }
 

@@ -22,9 +22,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 public class user_center extends BaseFragmentActivity {
-    LinearLayout imageView;
+    LinearLayout headerLayout;
     ScrollView scrollView;
-    int width2,height2;
     CircleImageView mycircleimg;
     TextView name;
     ImageView sex;
@@ -45,7 +44,7 @@ public class user_center extends BaseFragmentActivity {
     public void setContentView() {
         setContentView(R.layout.user_center);
         scrollView=(ScrollView)findViewById(R.id.scrollView111);
-        imageView=(LinearLayout)findViewById(R.id.image111);
+        headerLayout=(LinearLayout)findViewById(R.id.image111);
         mycircleimg=(CircleImageView)findViewById(R.id.mycircleimg);
         name=(TextView)findViewById(R.id.name);
         sex=(ImageView)findViewById(R.id.sex);
@@ -65,12 +64,10 @@ public class user_center extends BaseFragmentActivity {
             }
         WindowManager manager = getWindowManager();
         manager.getDefaultDisplay().getMetrics(outMetrics);
-        width2 = outMetrics.widthPixels;
-        height2 = outMetrics.heightPixels;
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         break;
@@ -90,7 +87,7 @@ public class user_center extends BaseFragmentActivity {
                         mScaling = true;
                         lp.width = outMetrics.widthPixels;
                         lp.height = (outMetrics.widthPixels + distance) * 9 / 16;
-                        imageView.setLayoutParams(lp);
+                        headerLayout.setLayoutParams(lp);
                         return true;
 
                     case MotionEvent.ACTION_UP:
@@ -103,9 +100,9 @@ public class user_center extends BaseFragmentActivity {
         });
     }
     public void replyImage() {
-        final ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        final float w = imageView.getLayoutParams().width;
-        final float h = imageView.getLayoutParams().height;
+        final ViewGroup.LayoutParams lp = headerLayout.getLayoutParams();
+        final float w = headerLayout.getLayoutParams().width;
+        final float h = headerLayout.getLayoutParams().height;
         final float newW = outMetrics.widthPixels;
         final float newH = outMetrics.widthPixels * 9 / 16;
         ValueAnimator anim = ObjectAnimator.ofFloat(0.0F, 1.0F).setDuration(200);
@@ -115,7 +112,7 @@ public class user_center extends BaseFragmentActivity {
                 float cVal = (Float) animation.getAnimatedValue();
                 lp.width = (int) (w - (w - newW) * cVal);
                 lp.height = (int) (h - (h - newH) * cVal);
-                imageView.setLayoutParams(lp);
+                headerLayout.setLayoutParams(lp);
             }
         });
         anim.start();

@@ -46,14 +46,14 @@ public class CommentEditDailog extends LinearLayout {
     /**
      * The emoji panel is open, so the switch offers the keyboard.
      */
-    public void setIconView() {
+    public void showKeyboardIcon() {
         mIconView.setText("键盘");
     }
 
     /**
      * The emoji panel is closed, so the switch offers emoji again.
      */
-    public void setIconView2() {
+    public void showEmojiIcon() {
         mIconView.setText("表情");
     }
 
