@@ -28,7 +28,6 @@ public class InputDialog extends Dialog {
     EditText et_select_dialog_edit;
 
     private String title, left, right,edit;
-    private Context context;
     private OnSelectorListener onSelectorListener;
 
     /**
@@ -37,7 +36,6 @@ public class InputDialog extends Dialog {
      */
     public InputDialog(Context context, OnSelectorListener onSelectorListener) {
         super(context, R.style.ShareDialog);
-        this.context = context;
         this.onSelectorListener = onSelectorListener;
         this.title = "请输入用户昵称";
         this.left = "取消";

@@ -34,15 +34,12 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 	SharedPreferences sp;
 	private FragmentManager fm;
 	private FragmentTransaction ft;
-	private int currentFragment;
-	private boolean isShowSetWPwd = false;
 
-	private SharedPreferences spf;
 	private Fragment homeFragment;
 
-	private Fragment mCustomerFragment;
+	private Fragment mTunnelFragment;
 
-	private Fragment mMomentsFragment;
+	private Fragment mMyUserFragment;
 
 	private List<Fragment> lsFragment = new ArrayList<Fragment>();
 	/** 记录第一次按返回键的时间 */
@@ -66,8 +63,8 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 		fm = getSupportFragmentManager();
 		// After a restore the fragments are back in fl_content; they are tracked again, not added anew.
 		homeFragment = restored("1");
-		mCustomerFragment = restored("2");
-		mMomentsFragment = restored("3");
+		mTunnelFragment = restored("2");
+		mMyUserFragment = restored("3");
 
 	}
 
@@ -90,7 +87,6 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 		tabGroup.setOnCheckedChangeListener(new TabCheckChangeListerner());
 		addPost = (ImageView) findViewById(R.id.iv_add_post);
 
-		currentFragment = R.id.rb_home;
 		// Opens the home tab directly; this call does not go through the radio listener.
 		changeFragment(1);
 
@@ -209,27 +205,24 @@ public class MainFragmentActivity extends BaseFragmentActivity implements View.O
 				ft.add(R.id.fl_content, homeFragment, "1");
 				lsFragment.add(homeFragment);
 			}
-			currentFragment = R.id.rb_home;
 			show(ft, homeFragment);
 			break;
 		case 2:
-			if (mCustomerFragment == null) {
-				mCustomerFragment = new Tunnel();
-				ft.add(R.id.fl_content, mCustomerFragment, "2");
-				lsFragment.add(mCustomerFragment);
+			if (mTunnelFragment == null) {
+				mTunnelFragment = new Tunnel();
+				ft.add(R.id.fl_content, mTunnelFragment, "2");
+				lsFragment.add(mTunnelFragment);
 			}
-			currentFragment = R.id.rb_customer;
-			show(ft, mCustomerFragment);
+			show(ft, mTunnelFragment);
 			break;
 
 		case 3:
-			if (mMomentsFragment == null) {
-				mMomentsFragment = new MyUser();
-				ft.add(R.id.fl_content, mMomentsFragment, "3");
-				lsFragment.add(mMomentsFragment);
+			if (mMyUserFragment == null) {
+				mMyUserFragment = new MyUser();
+				ft.add(R.id.fl_content, mMyUserFragment, "3");
+				lsFragment.add(mMyUserFragment);
 			}
-			currentFragment = R.id.rb_me;
-			show(ft, mMomentsFragment);
+			show(ft, mMyUserFragment);
 			updateAddPostBtnVisible(ImageView.VISIBLE);
 			break;
 

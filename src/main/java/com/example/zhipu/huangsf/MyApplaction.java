@@ -37,7 +37,7 @@ public class MyApplaction extends Application{
 	 */
 	public static String DISK_ROOT = null;	
 	public static String DISK_PICTURE = null;	
-	public static String FLOADER_NAME = "DrugPhotos";
+	public static String FOLDER_NAME = "DrugPhotos";
 
 	@Override
 	public void onCreate() {
@@ -95,7 +95,7 @@ public class MyApplaction extends Application{
 			DISK_ROOT = Environment.getDataDirectory().getAbsolutePath();
 		}
 		
-		DISK_PICTURE = DISK_ROOT + File.separator + FLOADER_NAME;//图片在sdcard路径下的路径
+		DISK_PICTURE = DISK_ROOT + File.separator + FOLDER_NAME;//图片在sdcard路径下的路径
 		
 		// Creates the folder and any missing parents on each start if it is absent.
 		File file = new File(DISK_PICTURE);//判断创建存储图片的文件夹

@@ -52,10 +52,9 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
 
     Button b1, b2;
     String phone = null;
-    boolean lg = false;
+    boolean loggedIn = false;
     private float mFirstPosition = 0;
     public ImageLoader imageLoader = ImageLoader.getInstance();
-    TextView mTvCustomerTotalCount;
 
 
     private Boolean mScaling = false;
@@ -97,14 +96,11 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
     @Bind(R.id.ll6)
     LinearLayout setting;
 
-    int width2, height2;
     final DisplayMetrics outMetrics = new DisplayMetrics();
     public static final int MY_COMMENT_POST = 1;
     public static final int MY_LIKE = 3;
     public static final int MY_COLLECTION = 2;
 
-    private View mRootView;
-    String typeto;
     DisplayImageOptions options = new DisplayImageOptions.Builder()
             .resetViewBeforeLoading(false)
             .cacheInMemory(true)
@@ -208,9 +204,6 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
 
         manager.getDefaultDisplay().getMetrics(outMetrics);
 
-        width2 = outMetrics.widthPixels;
-        height2 = outMetrics.heightPixels;
-
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -257,12 +250,12 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent3 = new Intent();
-                intent3.setClass(getContext(), LoginActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("typeto", "1");
-                intent3.putExtra("bundle", bundle3);
-                startActivityForResult(intent3, 0);
+                Intent loginIntent = new Intent();
+                loginIntent.setClass(getContext(), LoginActivity.class);
+                Bundle loginBundle = new Bundle();
+                loginBundle.putString("typeto", "1");
+                loginIntent.putExtra("bundle", loginBundle);
+                startActivityForResult(loginIntent, 0);
 
             }
         });
@@ -281,10 +274,10 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
             @Override
             public void onClick(View v) {
                 Log.e("ISLONGIN", "" + islogin.getVisibility());
-                Log.e("LG", "" + lg);
+                Log.e("LG", "" + loggedIn);
 
                 if (id != null && !TextUtils.isEmpty(id)) {
-                    Log.e("LG111", "" + lg);
+                    Log.e("LG111", "" + loggedIn);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), MyPostActivity.class);
                     Bundle bundle = new Bundle();
@@ -293,12 +286,12 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
                     intent.putExtra("bundle", bundle);
                     getContext().startActivity(intent);
                 } else {
-                    Intent intent3 = new Intent();
-                    intent3.setClass(getContext(), LoginActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("typeto", "1");
-                    intent3.putExtra("bundle", bundle3);
-                    startActivityForResult(intent3, 0);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(getContext(), LoginActivity.class);
+                    Bundle loginBundle = new Bundle();
+                    loginBundle.putString("typeto", "1");
+                    loginIntent.putExtra("bundle", loginBundle);
+                    startActivityForResult(loginIntent, 0);
                     Toast.makeText(getContext(), "请登录", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -307,7 +300,7 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
             @Override
             public void onClick(View v) {
                 if (id != null && !TextUtils.isEmpty(id)) {
-                    Log.e("LG111", "" + lg);
+                    Log.e("LG111", "" + loggedIn);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), MyPostActivity.class);
                     Bundle bundle = new Bundle();
@@ -316,12 +309,12 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
                     intent.putExtra("bundle", bundle);
                     getContext().startActivity(intent);
                 } else {
-                    Intent intent3 = new Intent();
-                    intent3.setClass(getContext(), LoginActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("typeto", "1");
-                    intent3.putExtra("bundle", bundle3);
-                    startActivityForResult(intent3, 0);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(getContext(), LoginActivity.class);
+                    Bundle loginBundle = new Bundle();
+                    loginBundle.putString("typeto", "1");
+                    loginIntent.putExtra("bundle", loginBundle);
+                    startActivityForResult(loginIntent, 0);
                     Toast.makeText(getContext(), "请登录", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -336,12 +329,12 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
                     Toast.makeText(getContext(), "暂无收藏", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    Intent intent3 = new Intent();
-                    intent3.setClass(getContext(), LoginActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("typeto", "1");
-                    intent3.putExtra("bundle", bundle3);
-                    startActivityForResult(intent3, 0);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(getContext(), LoginActivity.class);
+                    Bundle loginBundle = new Bundle();
+                    loginBundle.putString("typeto", "1");
+                    loginIntent.putExtra("bundle", loginBundle);
+                    startActivityForResult(loginIntent, 0);
                     Toast.makeText(getContext(), "请登录", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -351,7 +344,7 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
             @Override
             public void onClick(View v) {
                 if (id != null && !TextUtils.isEmpty(id)) {
-                    Log.e("LG111", "" + lg);
+                    Log.e("LG111", "" + loggedIn);
                     Intent intent = new Intent();
                     intent.setClass(getContext(), MyPostActivity.class);
                     Bundle bundle = new Bundle();
@@ -360,12 +353,12 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
                     intent.putExtra("bundle", bundle);
                     getContext().startActivity(intent);
                 } else {
-                    Intent intent3 = new Intent();
-                    intent3.setClass(getContext(), LoginActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("typeto", "1");
-                    intent3.putExtra("bundle", bundle3);
-                    startActivityForResult(intent3, 0);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(getContext(), LoginActivity.class);
+                    Bundle loginBundle = new Bundle();
+                    loginBundle.putString("typeto", "1");
+                    loginIntent.putExtra("bundle", loginBundle);
+                    startActivityForResult(loginIntent, 0);
                     Toast.makeText(getContext(), "请登录", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -374,13 +367,13 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
             @Override
             public void onClick(View v) {
 
-                Intent in = new Intent();
-                in.setClass(getContext(), setting2.class);
-                Bundle b = new Bundle();
-                b.putString("phone", phone);
-                b.putString("id", id);
-                in.putExtra("bundle", b);
-                startActivityForResult(in, 1);
+                Intent intent = new Intent();
+                intent.setClass(getContext(), setting2.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("phone", phone);
+                bundle.putString("id", id);
+                intent.putExtra("bundle", bundle);
+                startActivityForResult(intent, 1);
 
 
             }
@@ -399,7 +392,7 @@ public class MyUser extends MyBaseFragment implements View.OnClickListener, Adap
 
 
             if (resultCode == 0) {
-                lg = true;
+                loggedIn = true;
                 if (data.getBundleExtra("bundle").getString("id") != null) {
                     id = data.getBundleExtra("bundle").getString("id");
                     phone = data.getBundleExtra("bundle").getString("phone");

@@ -1,13 +1,10 @@
 package com.example.zhipu.huangsf.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.example.zhipu.huangsf.R;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class Tunnel$$ViewBinder<T extends com.example.zhipu.huangsf.ui.fragment.Tunnel> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -15,10 +12,10 @@ public class Tunnel$$ViewBinder<T extends com.example.zhipu.huangsf.ui.fragment.
     View view;
     // findRequiredView fails with an error naming the field if the id is absent, and castView
     // fails if the view has a different type.
-    view = (View) finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame2, "field 'shuaxinxiala'");
-    target.shuaxinxiala = (PtrClassicFrameLayout) finder.castView(view, R.id.fragment_ptr_home_ptr_frame2, "field 'shuaxinxiala'");
-    view = (View) finder.findRequiredView(source, R.id.recyclerview2, "field 'swipe_target'");
-    target.swipe_target = (RecyclerView) finder.castView(view, R.id.recyclerview2, "field 'swipe_target'");
+    view = finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame2, "field 'shuaxinxiala'");
+    target.shuaxinxiala = finder.castView(view, R.id.fragment_ptr_home_ptr_frame2, "field 'shuaxinxiala'");
+    view = finder.findRequiredView(source, R.id.recyclerview2, "field 'swipe_target'");
+    target.swipe_target = finder.castView(view, R.id.recyclerview2, "field 'swipe_target'");
   }
 
   @Override

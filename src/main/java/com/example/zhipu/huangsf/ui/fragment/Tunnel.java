@@ -37,7 +37,6 @@ import java.util.List;
 public class Tunnel extends MyBaseFragment implements  OnRefreshListener,OnLoadMoreListener {
     private List<com.example.zhipu.huangsf.JavaBean.Tunnel> list;
     private TunnelAdapter adapter;
-    private View mRootView;
     /**
      * Last page number requested. The scroll listener advances it and getPage(1) (a refresh) sets
      * it back to 1.

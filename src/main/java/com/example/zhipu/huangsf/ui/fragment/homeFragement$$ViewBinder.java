@@ -1,13 +1,10 @@
 package com.example.zhipu.huangsf.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.example.zhipu.huangsf.R;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class homeFragement$$ViewBinder<T extends com.example.zhipu.huangsf.ui.fragment.homeFragement> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -15,10 +12,10 @@ public class homeFragement$$ViewBinder<T extends com.example.zhipu.huangsf.ui.fr
     View view;
     // findRequiredView fails with an error naming the field if the id is missing, and castView
     // fails if the view type does not match.
-    view = (View) finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame, "field 'shuxinlaxia'");
-    target.shuxinlaxia = (PtrClassicFrameLayout) finder.castView(view, R.id.fragment_ptr_home_ptr_frame, "field 'shuxinlaxia'");
-    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.fragment_ptr_home_ptr_frame, "field 'shuxinlaxia'");
+    target.shuxinlaxia = finder.castView(view, R.id.fragment_ptr_home_ptr_frame, "field 'shuxinlaxia'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerview, "field 'recyclerView'");
   }
 
   @Override

@@ -46,9 +46,6 @@ public  class homeFragement extends MyBaseFragment implements OnRefreshListener,
      * getPost(1) (a refresh) sets it back to 1.
      */
     private int p=1;
-    private String tokenid=null;
-    private String hid=null;
-    private String pid=null;
     SharedPreferences sp;
     String id="";
     @Bind(R.id.fragment_ptr_home_ptr_frame)
@@ -60,8 +57,8 @@ public  class homeFragement extends MyBaseFragment implements OnRefreshListener,
 
     @Override
     public void onLoadMoreItems() {
-        // A duration of 0 equals Toast.LENGTH_SHORT. No page is fetched here.
-        Toast.makeText(getContext(),"加载更多",0).show();
+        // No page is fetched here.
+        Toast.makeText(getContext(),"加载更多",Toast.LENGTH_SHORT).show();
 
     }
 
